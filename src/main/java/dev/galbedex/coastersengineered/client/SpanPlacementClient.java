@@ -179,9 +179,9 @@ public final class SpanPlacementClient {
             SplineOrientedBoxOutlineRenderer.show(outliner, KEY_HOVER, centre, basis, colour);
         }
         updateActionBar(mc.player, status);
-        if (status == Status.VALID && mc.level instanceof net.minecraft.client.multiplayer.ClientLevel clientLevel
-                && (clientLevel.getGameTime() & 1L) == 0L) {
-            ChainLiftPreviewParticles.spawnSpanAlongPath(clientLevel, path, partialTick);
+        if (status == Status.VALID && mc.level != null
+                && (mc.level.getGameTime() & 1L) == 0L) {
+            ChainLiftPreviewParticles.spawnSpanAlongPath(mc.level, path, partialTick);
         }
     }
 

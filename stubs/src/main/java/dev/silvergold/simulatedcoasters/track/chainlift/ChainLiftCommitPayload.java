@@ -1,0 +1,68 @@
+// Stand-in for Simulated Coasters: client-to-server request committing a chain lift from an anchor to a hit on an edge.
+package dev.silvergold.simulatedcoasters.track.chainlift;
+
+import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
+import dev.silvergold.simulatedcoasters.track.graph.CoasterPathEdge;
+import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraph;
+import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphLookup;
+import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphSpans;
+import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record ChainLiftCommitPayload(BlockPos startAnchor, BlockPos endFrom, BlockPos endTo, double endT)
+        implements CustomPacketPayload {
+
+    public static final Type<ChainLiftCommitPayload> TYPE =
+        new Type<>(ResourceLocation.fromNamespaceAndPath("simulatedcoasters", "chain_lift_commit"));
+
+    public static final StreamCodec<RegistryFriendlyByteBuf, ChainLiftCommitPayload> STREAM_CODEC = StreamCodec.of(
+        (buf, p) -> {
+            BlockPos.STREAM_CODEC.encode(buf, p.startAnchor());
+            BlockPos.STREAM_CODEC.encode(buf, p.endFrom());
+            BlockPos.STREAM_CODEC.encode(buf, p.endTo());
+            buf.writeDouble(p.endT());
+        },
+        buf -> new ChainLiftCommitPayload(BlockPos.STREAM_CODEC.decode(buf), BlockPos.STREAM_CODEC.decode(buf),
+            BlockPos.STREAM_CODEC.decode(buf), buf.readDouble()));
+
+    @Override
+    public Type<? extends CustomPacketPayload> type() {
+        return TYPE;
+    }
+
+    /** Simulated Coasters' own payload registration (run by its loader entry). */
+    public static void register() {
+        new RegisterPayloadHandlersEvent().registrar("1").playToServer(TYPE, STREAM_CODEC,
+            ChainLiftCommitPayload::handleOnServer);
+    }
+
+    /** Stores the chain lift on the start anchor when the path is connected, short enough and free. */
+    public static void handleOnServer(ChainLiftCommitPayload payload, IPayloadContext ctx) {
+        if (!(ctx.player() instanceof ServerPlayer player))
+            return;
+        ServerLevel level = player.serverLevel();
+        if (!(level.getBlockEntity(payload.startAnchor()) instanceof CoasterAnchorpointBlockEntity anchor)
+            || anchor.hasChainLiftShaft())
+            return;
+        CoasterPathGraph graph = CoasterPathGraphLookup.get(level);
+        CoasterPathEdge edge = graph.find(payload.endFrom(), payload.endTo());
+        if (edge == null)
+            return;
+        CoasterPathGraphSpans.SpanPath path = CoasterPathGraphSpans.spanPathFromAnchor(level, graph, payload.startAnchor(),
+            new CoasterPathTrackFrame.GraphHit(edge.bezier().getPosition(payload.endT()), edge, payload.endT()), 0);
+        if (path == null || path.segments().isEmpty() || !CoasterPathGraphSpans.isWithinChainLiftSpan(path.totalLength())
+            || ChainLiftSpanOverlap.overlapsAnyExisting(level, path, payload.startAnchor(), 0))
+            return;
+        anchor.setChainLift(payload.endFrom(), payload.endTo(), payload.endT());
+        ChainLiftPlacementSounds.playChainCommit(level, ChainLiftPlacementSounds.spanEndWorldPos(level, path));
+    }
+}

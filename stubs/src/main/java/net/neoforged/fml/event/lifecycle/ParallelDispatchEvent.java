@@ -1,0 +1,20 @@
+// Stand-in for FML: a setup event whose enqueued work the loader runs after dispatch.
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class ParallelDispatchEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public void enqueueWork(Runnable runnable) {
+        work.add(runnable);
+    }
+
+    /** Runs the enqueued work in order (the loader's main-thread step). */
+    public void runEnqueuedWork() {
+        work.forEach(Runnable::run);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge client: the mod-bus event where block entity renderers are registered.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+
+public abstract class EntityRenderersEvent extends Event {
+    /** What was registered is read from BlockEntityRenderers.PROVIDERS. */
+    public static class RegisterRenderers extends EntityRenderersEvent {
+        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
+                BlockEntityRendererProvider<T> provider) {
+            BlockEntityRenderers.register(type, provider);
+        }
+    }
+}

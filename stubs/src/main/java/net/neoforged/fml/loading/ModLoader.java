@@ -32,6 +32,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -174,12 +176,17 @@ public final class ModLoader {
 
     /**
      * A right-click on a block as the game runs it: RightClickBlock for the local player on the client, then (the
-     * use packet is sent either way) for the server player on the server. Returns whether the server's was claimed.
+     * use packet is sent either way) for the server player on the server; unclaimed, the held item is used on the
+     * aimed face ({@code Minecraft.hitResult}). Returns whether the server's was claimed.
      */
     public static boolean useItemOn(InteractionHand hand, BlockPos pos) {
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(localPlayer, hand, pos));
         syncPlayers();
-        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(serverPlayer, hand, pos)).isCanceled();
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(serverPlayer, hand, pos)).isCanceled())
+            return true;
+        if (Minecraft.getInstance().hitResult instanceof BlockHitResult hit && hit.getBlockPos().equals(pos))
+            serverPlayer.getItemInHand(hand).useOn(new UseOnContext(serverPlayer, hand, hit));
+        return false;
     }
 
     public static ModContainer modContainer() { return container; }

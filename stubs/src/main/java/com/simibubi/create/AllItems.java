@@ -10,24 +10,24 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public class AllItems {
-    public static final Entry WRENCH = new Entry("wrench"), IRON_SHEET = new Entry("iron_sheet"),
-            PRECISION_MECHANISM = new Entry("precision_mechanism");
+    public static final Entry WRENCH = new Entry("wrench"), IRON_SHEET = new Entry("iron_sheet");
 
-    /** Registers Create's items, and the blocks (with their items) that the add-on's scenes place. */
     public static void register() {
-        for (Entry e : new Entry[] {WRENCH, IRON_SHEET, PRECISION_MECHANISM})
-            BuiltInRegistries.ITEM.register(e.id, new Item(new Item.Properties()));
+        for (String path : new String[] {"wrench", "iron_sheet", "precision_mechanism"})
+            BuiltInRegistries.ITEM.register(id(path), new Item(new Item.Properties()));
         for (String path : new String[] {"nixie_tube", "display_link"}) {
-            ResourceLocation id = ResourceLocation.fromNamespaceAndPath("create", path);
+            ResourceLocation id = id(path);
             Block block = BuiltInRegistries.BLOCK.register(id, new Block(BlockBehaviour.Properties.of()));
             BuiltInRegistries.ITEM.register(id, new BlockItem(block, new Item.Properties()));
         }
     }
 
+    private static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("create", path); }
+
     public static final class Entry {
         private final ResourceLocation id;
 
-        Entry(String path) { id = ResourceLocation.fromNamespaceAndPath("create", path); }
+        Entry(String path) { id = id(path); }
 
         public Item get() { return BuiltInRegistries.ITEM.get(id); }
 

@@ -18,21 +18,17 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class SimulatedCoastersBlocks {
     private static CoasterAnchorpointBlock anchorpoint;
-    private static Block track;
     private static CoasterCartBlock cart;
     private static BlockEntityType<CoasterAnchorpointBlockEntity> anchorpointType;
 
     public static final Supplier<CoasterAnchorpointBlock> COASTER_ANCHORPOINT = () -> anchorpoint;
-    public static final Supplier<Block> COASTER_TRACK = () -> track;
     public static final Supplier<CoasterCartBlock> COASTER_CART_BLOCK = () -> cart;
     public static final Supplier<BlockEntityType<CoasterAnchorpointBlockEntity>> COASTER_ANCHORPOINT_BE =
         () -> anchorpointType;
 
-    private SimulatedCoastersBlocks() {}
-
     public static void register() {
         anchorpoint = block("coaster_anchorpoint", new CoasterAnchorpointBlock(BlockBehaviour.Properties.of()));
-        track = block("coaster_track", new Block(BlockBehaviour.Properties.of()));
+        block("coaster_track", new Block(BlockBehaviour.Properties.of()));
         cart = block("coaster_cart", new CoasterCartBlock(BlockBehaviour.Properties.of()));
         anchorpointType = BuiltInRegistries.BLOCK_ENTITY_TYPE.register(id("coaster_anchorpoint"),
             BlockEntityType.Builder.of((pos, state) -> new CoasterAnchorpointBlockEntity(anchorpointType, pos, state),

@@ -6,8 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 
 public final class SimulatedItems {
-    private SimulatedItems() {}
-
     public static void register() {
         BuiltInRegistries.ITEM.register(ResourceLocation.fromNamespaceAndPath("simulated", "redstone_magnet"),
             new Item(new Item.Properties()));

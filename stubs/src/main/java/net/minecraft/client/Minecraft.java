@@ -49,7 +49,6 @@ public class Minecraft {
         return renderBuffers;
     }
 
-    /** One client tick: the sound manager ticks, then ClientTickEvent.Post is posted. */
     public void tick() {
         soundManager.tick(false);
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
@@ -69,11 +68,7 @@ public class Minecraft {
         }
     }
 
-    /**
-     * Renders one frame seen from {@code cameraPos}: the client level's block entities through their registered
-     * renderers, then RenderLevelStageEvent at AFTER_BLOCK_ENTITIES. The draws are then in
-     * {@code renderBuffers().bufferSource().drawn}, cleared first.
-     */
+    /** One frame: block entity renderers, then RenderLevelStageEvent; the draws land in bufferSource().drawn. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void renderFrame(Vec3 cameraPos) {
         Camera camera = new Camera();

@@ -33,7 +33,6 @@ public class BlockPos extends Vec3i {
 
     public static BlockPos containing(Vec3 v) { return containing(v.x, v.y, v.z); }
 
-    @Override
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.IdentityHashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -46,7 +45,4 @@ public class MappedRegistry<T> implements Registry<T> {
         byValue.put(value, id);
         return value;
     }
-
-    @Override
-    public Iterator<T> iterator() { return byId.values().iterator(); }
 }

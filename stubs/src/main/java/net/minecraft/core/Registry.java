@@ -5,7 +5,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> {
     ResourceKey<? extends Registry<T>> key();
 
     T get(ResourceLocation id);
@@ -15,10 +15,6 @@ public interface Registry<T> extends Iterable<T> {
     Set<ResourceLocation> keySet();
 
     <V extends T> V register(ResourceLocation id, V value);
-
-    static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        return registry.register(id, value);
-    }
 
     static <V, T extends V> T register(Registry<V> registry, String id, T value) {
         return registry.register(ResourceLocation.parse(id), value);

@@ -10,8 +10,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public int getY() { return y; }
     public int getZ() { return z; }
 
-    public Vec3i offset(int dx, int dy, int dz) { return new Vec3i(x + dx, y + dy, z + dz); }
-
     public double distToCenterSqr(double px, double py, double pz) {
         double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
         return dx * dx + dy * dy + dz * dz;
@@ -29,7 +27,4 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public int hashCode() { return (getY() + getZ() * 31) * 31 + getX(); }
-
-    @Override
-    public String toString() { return "[" + getX() + ", " + getY() + ", " + getZ() + "]"; }
 }

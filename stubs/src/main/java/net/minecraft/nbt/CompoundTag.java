@@ -11,7 +11,6 @@ public class CompoundTag implements Tag {
     @Override
     public byte getId() { return TAG_COMPOUND; }
 
-    public boolean isEmpty() { return values.isEmpty(); }
     public boolean contains(String key) { return values.containsKey(key); }
 
     public boolean contains(String key, int type) {
@@ -25,8 +24,6 @@ public class CompoundTag implements Tag {
     public void remove(String key) { values.remove(key); }
 
     public Tag put(String key, Tag tag) { return values.put(key, tag) instanceof Tag old ? old : null; }
-
-    public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
 
     public void putInt(String key, int v) { values.put(key, v); }
     public void putLong(String key, long v) { values.put(key, v); }
@@ -60,7 +57,4 @@ public class CompoundTag implements Tag {
 
     @Override
     public int hashCode() { return values.hashCode(); }
-
-    @Override
-    public String toString() { return values.toString(); }
 }

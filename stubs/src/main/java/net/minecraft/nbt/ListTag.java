@@ -20,11 +20,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     public int size() { return list.size(); }
 
     @Override
-    public void add(int i, Tag tag) {
-        if (!list.isEmpty() && tag.getId() != getElementType())
-            throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
-        list.add(i, tag);
-    }
+    public void add(int i, Tag tag) { list.add(i, tag); }
 
     @Override
     public ListTag copy() {

@@ -24,7 +24,7 @@ public class ModContainer {
     }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(new ModConfig(type, spec, this));
+        configs.add(new ModConfig(type, spec));
     }
 
     public List<ModConfig> getConfigs() {

@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D: a buffer of one render type that records the vertices and whole models drawn into it.
+// Stand-in for Blaze3D: a buffer of one render type that records the vertices (position, colour, light) and whole models drawn into it.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -12,7 +12,6 @@ import org.joml.Matrix4f;
 public class BufferBuilder implements VertexConsumer {
     public final RenderType type;
     public final List<Vertex> vertices = new ArrayList<>();
-    /** Models drawn through ModelBlockRenderer, with the pose they were drawn at. */
     public final List<ModelDraw> models = new ArrayList<>();
 
     public BufferBuilder(RenderType type) {
@@ -20,8 +19,8 @@ public class BufferBuilder implements VertexConsumer {
     }
 
     public static final class Vertex {
-        public float x, y, z, u, v, nx, ny, nz;
-        public int color, overlay, light;
+        public float x, y, z;
+        public int color, light;
     }
 
     public record ModelDraw(BakedModel model, Matrix4f pose, int light) {}
@@ -46,16 +45,14 @@ public class BufferBuilder implements VertexConsumer {
         return this;
     }
 
+    // Texture coordinates, overlay and normals are not recorded.
     @Override
     public VertexConsumer setUv(float u, float v) {
-        current().u = u;
-        current().v = v;
         return this;
     }
 
     @Override
     public VertexConsumer setUv1(int u, int v) {
-        current().overlay = u | v << 16;
         return this;
     }
 
@@ -67,9 +64,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setNormal(float x, float y, float z) {
-        current().nx = x;
-        current().ny = y;
-        current().nz = z;
         return this;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for Blaze3D: a stack of model matrices with their normal matrices.
+// Stand-in for Blaze3D: a stack of model matrices.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,11 +11,11 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.add(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.add(new Pose(new Matrix4f()));
     }
 
     public void pushPose() {
-        poses.addLast(new Pose(new Matrix4f(last().pose), new Matrix3f(last().normal)));
+        poses.addLast(new Pose(new Matrix4f(last().pose)));
     }
 
     public void popPose() {
@@ -37,24 +36,7 @@ public class PoseStack {
 
     public void mulPose(Quaternionf rotation) {
         last().pose.rotate(rotation);
-        last().normal.rotate(rotation);
     }
 
-    public static final class Pose {
-        private final Matrix4f pose;
-        private final Matrix3f normal;
-
-        Pose(Matrix4f pose, Matrix3f normal) {
-            this.pose = pose;
-            this.normal = normal;
-        }
-
-        public Matrix4f pose() {
-            return pose;
-        }
-
-        public Matrix3f normal() {
-            return normal;
-        }
-    }
+    public record Pose(Matrix4f pose) {}
 }

@@ -19,7 +19,6 @@ public class ServerSubLevel {
     private final Pose3d pose;
     private final Map<ForceGroup, QueuedForceGroup> queued = new LinkedHashMap<>();
 
-    /** A sub-level of {@code mass} whose centre of mass and rotation point is the middle of its plot. */
     public ServerSubLevel(ServerLevelPlot plot, double mass) {
         this.plot = plot;
         Vector3d centre = new Vector3d(plot.min().getX() + plot.max().getX() + 1, plot.min().getY() + plot.max().getY() + 1,
@@ -44,7 +43,6 @@ public class ServerSubLevel {
         return queued.computeIfAbsent(group, g -> new QueuedForceGroup());
     }
 
-    /** Forgets the forces queued during the previous tick (the physics step consumed them). */
     public void clearQueuedForces() {
         queued.clear();
     }

@@ -9,8 +9,6 @@ import net.createmod.ponder.foundation.instruction.FadeIntoSceneInstruction;
 import net.minecraft.core.Direction;
 
 public final class CoasterCartPonderExtras {
-    private CoasterCartPonderExtras() {}
-
     public static ElementLink<CoasterCartExtrasElement> show(SceneBuilder scene, CoasterCartExtrasElement element,
                                                              Direction fadeInFrom) {
         FadeIntoSceneInstruction<CoasterCartExtrasElement> show = new FadeIntoSceneInstruction<>(15, fadeInFrom, element) {

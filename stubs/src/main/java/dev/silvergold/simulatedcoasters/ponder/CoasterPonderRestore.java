@@ -8,9 +8,6 @@ import net.createmod.ponder.api.scene.SceneBuilder;
 import net.minecraft.core.BlockPos;
 
 public final class CoasterPonderRestore {
-    private CoasterPonderRestore() {}
-
-    /** At play time the anchors of these columns on layer {@code anchorY} get their legs and missing curves back. */
     public static void applyDisplayedAnchorLayer(SceneBuilder scene, int anchorY, int legCount, BlockPos... anchors) {
         scene.addInstruction(s -> {
             PonderLevel world = s.getWorld();

@@ -15,9 +15,6 @@ public final class CoasterPonderSchematics {
     public static final BlockPos ANCHOR_LEFT = new BlockPos(3, 1, 7), ANCHOR_RIGHT = new BlockPos(11, 1, 7);
     public static final BlockPos CART = new BlockPos(7, 2, 7);
 
-    private CoasterPonderSchematics() {}
-
-    /** By the path's last part: plate and anchorpoints; joined for ponder_chainlift and ponder_cart; + cart for ponder_cart. */
     public static void build(ResourceLocation schematic, PonderLevel level) {
         String name = schematic.getPath().substring(schematic.getPath().lastIndexOf('/') + 1);
         for (int x = 0; x < PLATE_SIZE; x++)

@@ -28,10 +28,13 @@ public class SimulatedCoastersPonderPlugin implements PonderPlugin {
             scene.world().showIndependentSection(util.select().position(CoasterPonderSchematics.CART), Direction.DOWN));
     }
 
-    /** A short scene {@code id} on schematic coaster_track/{@code id}: the plate, the anchorpoints, then {@code body}. */
+    private static ResourceLocation id(String path) {
+        return ResourceLocation.fromNamespaceAndPath("simulatedcoasters", path);
+    }
+
     private static void add(PonderSceneRegistrationHelper<ResourceLocation> helper, String component, String id,
                             PonderStoryBoard body) {
-        helper.addStoryBoard(ResourceLocation.fromNamespaceAndPath("simulatedcoasters", component), "coaster_track/" + id,
+        helper.addStoryBoard(id(component), id("coaster_track/" + id),
             (SceneBuilder scene, SceneBuildingUtil util) -> {
                 scene.title(id, id);
                 scene.configureBasePlate(0, 0, CoasterPonderSchematics.PLATE_SIZE);

@@ -7,8 +7,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public final class CoasterBezierRailFrames {
-    private CoasterBezierRailFrames() {}
-
     public static Vec3 lateralAt(BezierConnection bezier, float t, Vec3 forward, Level level) {
         Vec3 side = new Vec3(0, 1, 0).cross(forward);
         return side.lengthSqr() < 1e-12 ? new Vec3(1, 0, 0) : side.normalize();

@@ -2,8 +2,6 @@
 package dev.silvergold.simulatedcoasters.track;
 
 public final class CoasterTrackGauge {
-    private CoasterTrackGauge() {}
-
     public static int maxCoasterCurvePacketInteractionRangeBlocks() {
         return 32;
     }

@@ -6,8 +6,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 
 public final class CoasterTrackPlacement {
-    private CoasterTrackPlacement() {}
-
     public static MutableComponent placementErrorMessage(String key) {
         return Component.translatable(key).withStyle(ChatFormatting.RED);
     }

@@ -20,7 +20,6 @@ public class Outliner {
 
     public void remove(Object slot) { outlines.remove(slot); }
 
-    /** What is shown now, by key. */
     public Map<Object, Outline> getOutlines() { return outlines; }
 
     public static class Outline {

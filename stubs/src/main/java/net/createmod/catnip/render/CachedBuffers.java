@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.joml.Matrix4f;
 
 public class CachedBuffers {
-    /** Every partial model drawn: the model, its full pose (stack times own transform), light and target buffer. */
     public static final List<Draw> DRAWN = new ArrayList<>();
 
     public record Draw(PartialModel model, BlockState state, Matrix4f pose, int light, VertexConsumer consumer) {}

@@ -23,7 +23,6 @@ public class PonderIndex {
 
     public static void addPlugin(PonderPlugin plugin) { PLUGINS.add(plugin); }
 
-    /** Every storyboard; plugins added since the last call register their scenes first. */
     public static List<StoryBoardEntry> getEntries() {
         while (registered < PLUGINS.size()) {
             PonderPlugin plugin = PLUGINS.get(registered++);
@@ -32,7 +31,6 @@ public class PonderIndex {
         return ENTRIES;
     }
 
-    /** The component's scenes, each built in its own level from its schematic, each after the scenes it names. */
     public static List<PonderScene> compile(ResourceLocation component) {
         List<PonderScene> scenes = new ArrayList<>();
         Map<PonderScene, StoryBoardEntry> entryOf = new HashMap<>();

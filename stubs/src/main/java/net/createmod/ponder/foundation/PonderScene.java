@@ -22,7 +22,6 @@ public class PonderScene {
     private final PonderLevel world;
     private final String namespace;
     private ResourceLocation id;
-    private String title = "";
     private final List<PonderInstruction> schedule = new ArrayList<>();
     private List<PonderInstruction> active;
     private final List<PonderElement> elements = new ArrayList<>();
@@ -44,17 +43,10 @@ public class PonderScene {
 
     public ResourceLocation getId() { return id; }
 
-    public String getTitle() { return title; }
+    public void setId(ResourceLocation id) { this.id = id; }
 
-    public void setId(ResourceLocation id, String title) {
-        this.id = id;
-        this.title = title;
-    }
-
-    /** The instructions recorded at build time, in order. */
     public List<PonderInstruction> getSchedule() { return schedule; }
 
-    /** The texts and hints showing now. */
     public List<SceneBuilder.Overlay> getActiveOverlays() { return overlays; }
 
     public void addElement(PonderElement element) { elements.add(element); }
@@ -92,7 +84,6 @@ public class PonderScene {
             finished = true;
     }
 
-    /** One frame: every visible element draws itself. */
     public void renderScene(MultiBufferSource buffer, GuiGraphics graphics, float pt) {
         forEach(AnimatedSceneElement.class, e -> e.renderLast(world, buffer, graphics, pt));
     }

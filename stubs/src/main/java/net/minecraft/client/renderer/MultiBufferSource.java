@@ -14,7 +14,6 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         private final Map<RenderType, BufferBuilder> building = new LinkedHashMap<>();
-        /** Every batch ended so far, in order (cleared by Minecraft.renderFrame). */
         public final List<BufferBuilder> drawn = new ArrayList<>();
 
         @Override

@@ -43,16 +43,11 @@ public class SoundManager {
         playing.remove(sound);
     }
 
-    /** The sounds playing now, in the order they started. */
     public List<SoundInstance> getPlaying() {
         return Collections.unmodifiableList(playing);
     }
 
-    /** One client tick: tickable sounds tick and leave once stopped; a one-shot sound has played out. */
     public void tick(boolean paused) {
-        if (paused) {
-            return;
-        }
         for (SoundInstance sound : List.copyOf(playing)) {
             if (sound instanceof TickableSoundInstance tickable) {
                 if (tickable.canPlaySound()) {

@@ -23,7 +23,6 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent append(Component c) { siblings.add(c); return this; }
-    public MutableComponent append(String s) { return append(Component.literal(s)); }
     public MutableComponent withStyle(ChatFormatting... f) { formats.addAll(Arrays.asList(f)); return this; }
 
     @Override
@@ -34,7 +33,6 @@ public class MutableComponent implements Component {
         return c;
     }
 
-    /** The plain text: literal text or the English translation with %s / %n$s filled, then the siblings. */
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder();

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ServerLevel extends Level {
     /** The integrated client's level that mirrors this one (set by the host). */
     public Level client;
-    /** Every sendParticles call, in order (for tests to read). */
     public final List<SpawnedParticle> sentParticles = new ArrayList<>();
     private final List<ServerPlayer> players = new ArrayList<>();
 

@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
     public boolean swinging;
-    public InteractionHand swingingArm;
 
     protected LivingEntity(Level level) { super(level); }
 
@@ -21,7 +20,6 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand, boolean updateSelf) {
         swinging = true;
-        swingingArm = hand;
     }
 
     public boolean hasInfiniteMaterials() { return false; }

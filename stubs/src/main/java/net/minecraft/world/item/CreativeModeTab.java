@@ -8,14 +8,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private Component displayName = Component.empty();
     private DisplayItemsGenerator displayItemsGenerator = (params, output) -> {};
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return displayName; }
-
-    /** What the tab lists, as its generator gives it now. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         displayItemsGenerator.accept(new ItemDisplayParameters(), items::add);
@@ -38,7 +34,7 @@ public class CreativeModeTab {
     public static class Builder {
         private final CreativeModeTab tab = new CreativeModeTab();
 
-        public Builder title(Component title) { tab.displayName = title; return this; }
+        public Builder title(Component title) { return this; }
         public Builder icon(Supplier<ItemStack> icon) { return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { tab.displayItemsGenerator = generator; return this; }
         public CreativeModeTab build() { return tab; }

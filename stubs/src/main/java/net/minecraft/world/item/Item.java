@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.Map;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -19,9 +18,6 @@ public class Item implements ItemLike {
 
     public int getMaxStackSize() { return 64; }
     public InteractionResult useOn(UseOnContext ctx) { return InteractionResult.PASS; }
-
-    @Override
-    public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
     public static class Properties {
     }

@@ -32,7 +32,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
 
-    /** Uses up {@code n} unless the entity has infinite materials (creative). */
     public void consume(int n, LivingEntity entity) {
         if (entity == null || !entity.hasInfiniteMaterials())
             shrink(n);
@@ -41,7 +40,4 @@ public final class ItemStack {
     public ItemStack copy() { return isEmpty() ? EMPTY : new ItemStack(item, count); }
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public InteractionResult useOn(UseOnContext ctx) { return getItem().useOn(ctx); }
-
-    @Override
-    public String toString() { return getCount() + " " + getItem(); }
 }

@@ -47,7 +47,6 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
 
-    /** The live block entities, for the client's renderer (H5). */
     public Collection<BlockEntity> blockEntities() { return blockEntities.values(); }
 
     /** Stores the state; a changed block drops its block entity and an EntityBlock makes a new one; then clients and neighbours are told. */
@@ -83,7 +82,6 @@ public abstract class Level implements LevelAccessor {
             getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), from, pos, false);
     }
 
-    /** Max over the six neighbours of the signal each gives toward this position. */
     public int getBestNeighborSignal(BlockPos pos) {
         int best = 0;
         for (Direction d : Direction.values())

@@ -42,7 +42,4 @@ public class AABB {
 
     @Override
     public int hashCode() { return Arrays.hashCode(bounds()); }
-
-    @Override
-    public String toString() { return "AABB" + Arrays.toString(bounds()); }
 }

@@ -18,7 +18,6 @@ public class Vec3 {
 
     public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
-    public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
     public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
     public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
@@ -39,7 +38,4 @@ public class Vec3 {
 
     @Override
     public int hashCode() { return java.util.Objects.hash(x, y, z); }
-
-    @Override
-    public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -23,7 +23,6 @@ public final class MixinAgent {
             Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"");
     /** Classes whose transformation failed; the loader refuses to start when there are any. */
     public static final List<String> FAILED = new ArrayList<>();
-    /** The classes that mixins were applied to, in load order. */
     public static final List<String> TRANSFORMED = new ArrayList<>();
     static IMixinTransformer transformer;
 
@@ -45,7 +44,6 @@ public final class MixinAgent {
         instrumentation.addTransformer(new Transformer());
     }
 
-    /** The configs named under [[mixins]] in every META-INF/neoforge.mods.toml on the class path. */
     private static List<String> mixinConfigs() throws IOException {
         List<String> configs = new ArrayList<>();
         var tomls = MixinAgent.class.getClassLoader().getResources("META-INF/neoforge.mods.toml");

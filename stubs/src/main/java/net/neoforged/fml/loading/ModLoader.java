@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
@@ -121,11 +122,7 @@ public final class ModLoader {
         container.getConfigs().stream().filter(c -> c.type() == ModConfig.Type.SERVER).forEach(c -> c.spec().load());
     }
 
-    /**
-     * A fresh world (loading first if needed): the old levels get LevelEvent.Unload, the SERVER config is loaded
-     * anew with its defaults, then a ServerLevel mirrored into a ClientLevel, and a ServerPlayer and a LocalPlayer at
-     * the origin sharing one Inventory, in survival; the client's sounds stop as on leaving a world.
-     */
+    /** A fresh world: old levels unloaded, SERVER config back to defaults, new level pair and players, sounds stopped. */
     public static void newWorld() {
         load();
         if (serverLevel != null) {
@@ -147,7 +144,6 @@ public final class ModLoader {
         List.copyOf(mc.getSoundManager().getPlaying()).forEach(mc.getSoundManager()::stop);
     }
 
-    /** One game tick: the server (block entities, then Sable's physics step), then the client. */
     public static void tick() {
         syncPlayers();
         serverLevel.tickBlockEntities();
@@ -168,17 +164,12 @@ public final class ModLoader {
         serverPlayer.setShiftKeyDown(localPlayer.isShiftKeyDown());
     }
 
-    /** The game mode of both players, as /gamemode sets it. */
     public static void setCreative(boolean creative) {
         serverPlayer.getAbilities().instabuild = creative;
         localPlayer.getAbilities().instabuild = creative;
     }
 
-    /**
-     * A right-click on a block as the game runs it: RightClickBlock for the local player on the client, then (the
-     * use packet is sent either way) for the server player on the server; unclaimed, the held item is used on the
-     * aimed face ({@code Minecraft.hitResult}). Returns whether the server's was claimed.
-     */
+    /** A right-click on a block: RightClickBlock on the client, then on the server; unclaimed, the held item is used on the aimed face. */
     public static boolean useItemOn(InteractionHand hand, BlockPos pos) {
         NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(localPlayer, hand, pos));
         syncPlayers();
@@ -195,26 +186,25 @@ public final class ModLoader {
     public static ServerPlayer serverPlayer() { return serverPlayer; }
     public static LocalPlayer localPlayer() { return localPlayer; }
 
-    /** The start: loads the mod, runs the game for a second, prints what was registered. */
     public static void main(String[] args) {
         load();
         tick(20);
         String modId = container.getModId();
         System.out.println("Loaded " + modId + "; game time " + serverLevel.getGameTime() + " after 20 ticks");
+        Consumer<String> out = line -> System.out.println("  " + line);
         for (ResourceKey<? extends Registry<?>> key : REGISTRIES) {
             BuiltInRegistries.REGISTRIES.get(key).keySet().stream().filter(id -> id.getNamespace().equals(modId))
-                    .forEach(id -> System.out.println("  " + key.location().getPath() + ": " + id));
+                    .forEach(id -> out.accept(key.location().getPath() + ": " + id));
         }
-        PayloadRegistrar.TO_SERVER.keySet().forEach(type -> System.out.println("  payload to server: " + type.id()));
-        PayloadRegistrar.TO_CLIENT.keySet().forEach(type -> System.out.println("  payload to client: " + type.id()));
-        container.getConfigs().forEach(config -> config.spec().getValues().forEach(value -> System.out.println(
-                "  " + config.type() + " config " + String.join(".", value.getPath()) + " = " + value.get())));
-        MixinAgent.TRANSFORMED.forEach(target -> System.out.println("  mixins applied to " + target));
-        BlockEntityRenderers.PROVIDERS.keySet().forEach(type -> System.out.println(
-                "  block entity renderer: " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
-        BAKED.keySet().forEach(model -> System.out.println("  baked model: " + model));
+        PayloadRegistrar.TO_SERVER.keySet().forEach(type -> out.accept("payload to server: " + type.id()));
+        PayloadRegistrar.TO_CLIENT.keySet().forEach(type -> out.accept("payload to client: " + type.id()));
+        container.getConfigs().forEach(config -> config.spec().getValues().forEach(value -> out.accept(
+                config.type() + " config " + String.join(".", value.getPath()) + " = " + value.get())));
+        MixinAgent.TRANSFORMED.forEach(target -> out.accept("mixins applied to " + target));
+        BlockEntityRenderers.PROVIDERS.keySet().forEach(type -> out.accept(
+                "block entity renderer: " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type)));
+        BAKED.keySet().forEach(model -> out.accept("baked model: " + model));
         PonderIndex.getEntries().stream().map(entry -> entry.getComponent()).distinct().forEach(component ->
-                PonderIndex.compile(component).forEach(scene ->
-                        System.out.println("  ponder scene on " + component + ": " + scene.getId())));
+                PonderIndex.compile(component).forEach(scene -> out.accept("ponder scene on " + component + ": " + scene.getId())));
     }
 }

@@ -97,8 +97,7 @@ public class ModConfigSpec {
             return value;
         }
 
-        /** Stores the value, kept to the value's bounds. */
-        public void set(T newValue) {
+            public void set(T newValue) {
             value = newValue.compareTo(min) < 0 ? min : newValue.compareTo(max) > 0 ? max : newValue;
         }
 

@@ -47,9 +47,6 @@ public final class PacketDistributor {
     private static <T extends CustomPacketPayload> void deliver(
             Map<CustomPacketPayload.Type<?>, PayloadRegistrar.Registration<?>> handlers, T payload, Player receiver) {
         var registration = (PayloadRegistrar.Registration<T>) handlers.get(payload.type());
-        if (registration == null) {
-            throw new IllegalStateException("No handler registered for payload " + payload.type().id());
-        }
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.level().registryAccess());
         registration.codec().encode(buf, payload);
         T received = registration.codec().decode(buf);

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 public interface SimpleRegistry<K, V> {
-    /** Several values per key; lookups are cached until invalidate(). */
     final class Multi<K, V> {
         private final Map<K, List<V>> registered = new HashMap<>();
         private final Map<K, List<V>> cache = new HashMap<>();

@@ -19,7 +19,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class SmartBlockEntity extends BlockEntity {
     private final Map<BehaviourType<?>, BlockEntityBehaviour> behaviours = new LinkedHashMap<>();
-    private boolean initialized;
     private boolean chunkUnloaded;
 
     public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -31,15 +30,7 @@ public abstract class SmartBlockEntity extends BlockEntity {
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
 
-    public void initialize() { forEachBehaviour(BlockEntityBehaviour::initialize); }
-
-    public void tick() {
-        if (!initialized && hasLevel()) {
-            initialize();
-            initialized = true;
-        }
-        forEachBehaviour(BlockEntityBehaviour::tick);
-    }
+    public void tick() { forEachBehaviour(BlockEntityBehaviour::tick); }
 
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.saveAdditional(tag, registries);
@@ -67,7 +58,6 @@ public abstract class SmartBlockEntity extends BlockEntity {
     @Override
     public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { read(tag, registries, true); }
 
-    /** Hands this block entity's client data to the client. */
     public void sendData() {
         if (level != null && !level.isClientSide())
             level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 2 | 4 | 16);
@@ -93,10 +83,8 @@ public abstract class SmartBlockEntity extends BlockEntity {
         chunkUnloaded = true;
     }
 
-    /** The block entity is going away with its block. */
     public void remove() {}
 
-    /** The block was broken or replaced: its behaviours are told. */
     public void destroy() { forEachBehaviour(BlockEntityBehaviour::destroy); }
 
     @SuppressWarnings("unchecked")

@@ -27,10 +27,6 @@ public class Pose3d {
         return orientation;
     }
 
-    public Vector3d rotationPoint() {
-        return rotationPoint;
-    }
-
     public Vec3 transformPosition(Vec3 plotPos) {
         Vector3d v = new Vector3d(plotPos.x, plotPos.y, plotPos.z).sub(rotationPoint);
         orientation.transform(v).add(position);

@@ -1,5 +1,4 @@
-// Stand-in for Sable: a level's physics step for carts on the track (4 substeps a tick, the chain-lift speed match, then
-// the cart rolls along the track graph by its velocity along the tangent, onto connected edges, stopping at a dead end).
+// Stand-in for Sable: the physics step of carts on the track graph (chain-lift speed match, then rolling by velocity).
 package dev.ryanhcode.sable.sublevel.system;
 
 import dev.ryanhcode.sable.api.physics.PhysicsPipeline;
@@ -28,7 +27,6 @@ public class SubLevelPhysicsSystem {
     private static final Map<ServerLevel, SubLevelPhysicsSystem> SYSTEMS = new WeakHashMap<>();
 
     private final PhysicsPipeline pipeline = new PhysicsPipeline();
-    /** Each cart's place on the track. */
     private final Map<ServerSubLevel, GraphHit> carts = new LinkedHashMap<>();
 
     public static SubLevelPhysicsSystem get(ServerLevel level) {
@@ -39,13 +37,11 @@ public class SubLevelPhysicsSystem {
         return pipeline;
     }
 
-    /** Puts {@code sub} on {@code edge} at {@code t}, rolling at {@code speed} blocks/s toward increasing t. */
     public void putOnTrack(ServerSubLevel sub, CoasterPathEdge edge, double t, double speed) {
         setVelocity(sub, CoasterPathTrackFrame.curveTangent(edge, t).scale(speed));
         place(sub, edge, t);
     }
 
-    /** The cart's current place on the track, or null when it is not on one. */
     public GraphHit trackPosition(ServerSubLevel sub) {
         return carts.get(sub);
     }
@@ -121,7 +117,6 @@ public class SubLevelPhysicsSystem {
         pipeline.addLinearAndAngularVelocity(sub, new Vector3d(velocity.x, velocity.y, velocity.z).sub(old), new Vector3d());
     }
 
-    /** Moves the cart's pose onto the track point, its local +Z along the track's increasing t. */
     private void place(ServerSubLevel sub, CoasterPathEdge edge, double t) {
         Vec3 p = edge.bezier().getPosition(t), f = CoasterPathTrackFrame.curveTangent(edge, t);
         carts.put(sub, new GraphHit(p, edge, t));

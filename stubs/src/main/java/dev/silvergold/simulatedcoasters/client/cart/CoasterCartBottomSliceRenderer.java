@@ -23,13 +23,9 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.model.data.ModelData;
 
 public final class CoasterCartBottomSliceRenderer {
-    /** The regular bottom slice of a cart cell. */
     public static final BakedModel BOTTOM_SLICE = (state, rand, data) -> List.of(RenderType.solid());
     private static final ModelBlockRenderer MODEL_RENDERER = new ModelBlockRenderer();
 
-    private CoasterCartBottomSliceRenderer() {}
-
-    /** The host's cart render: every cart cell of {@code cart} (its blocks as {@code level} shows them). */
     public static void renderCart(ServerSubLevel cart, Level level, PoseStack poseStack,
                                   MultiBufferSource.BufferSource buffers, Vec3 cam) {
         CoasterCartClientFrameCache.RenderFrame frame = CoasterCartClientFrameCache.frameOf(cart);
@@ -45,7 +41,6 @@ public final class CoasterCartBottomSliceRenderer {
                 }
     }
 
-    /** At the path anchor under the track's rotation, else at the cell's corner under the body's. */
     public static void renderCell(PoseStack poseStack, ModelBlockRenderer modelRenderer,
                                   MultiBufferSource.BufferSource buffers, BlockState tintState, float cr, float cg, float cb,
                                   RandomSource renderRand, Level level, CoasterCartClientFrameCache.RenderFrame frame,

@@ -9,15 +9,12 @@ import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
 
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
 import org.joml.Quaternionf;
 
 public final class CoasterCartClientFrameCache {
-    private CoasterCartClientFrameCache() {}
-
-    /** {@code qPath} and {@code pathAnchorBottom} are null when the cart is off the track. */
-    public record RenderFrame(Pose3d visualPose, Quaternionf qBody, @Nullable Quaternionf qPath,
-                              @Nullable Vec3 pathAnchorBottom) {}
+    /** qPath and pathAnchorBottom are null off the track. */
+    public record RenderFrame(Pose3d visualPose, Quaternionf qBody, Quaternionf qPath,
+                              Vec3 pathAnchorBottom) {}
 
     public static RenderFrame frameOf(ServerSubLevel cart) {
         Pose3d pose = cart.logicalPose();

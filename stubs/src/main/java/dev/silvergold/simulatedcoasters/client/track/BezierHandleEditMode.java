@@ -7,7 +7,6 @@ import dev.silvergold.simulatedcoasters.client.track.graph.CoasterPathGraphManag
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlock;
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 import dev.silvergold.simulatedcoasters.track.chainlift.ChainLiftSpanQuery;
-import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphManager;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphSpans;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
 
@@ -31,9 +30,6 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class BezierHandleEditMode {
-    private BezierHandleEditMode() {}
-
-    /** Client setup (the loader calls it): removal payload, wrench handling, chain-lift anchor outline per tick. */
     public static void registerClient() {
         new RegisterPayloadHandlersEvent().registrar("1").playToServer(RemoveChainLiftPayload.TYPE,
             RemoveChainLiftPayload.STREAM_CODEC, RemoveChainLiftPayload::handleOnServer);
@@ -50,27 +46,22 @@ public final class BezierHandleEditMode {
             event.setCanceled(true);
     }
 
-    /** Use key + wrench, sneaking, on a hovered curve (an aimed anchor block is left to the block click). */
     private static void onUseKey(InputEvent.InteractionKeyMappingTriggered event) {
         Minecraft mc = Minecraft.getInstance();
-        if (!event.isUseItem() || mc.level == null || mc.player == null || !mc.player.isShiftKeyDown()
+        if (!event.isUseItem() || mc.level == null || mc.player == null || mc.hitResult == null || !mc.player.isShiftKeyDown()
                 || !AllItems.WRENCH.isIn(mc.player.getItemInHand(event.getHand()))
                 || mc.hitResult instanceof BlockHitResult bhr && bhr.getType() == HitResult.Type.BLOCK
                 && mc.level.getBlockState(bhr.getBlockPos()).getBlock() instanceof CoasterAnchorpointBlock)
             return;
-        HoveredCoasterCurve hovered = CoasterTrackOpenEndpointOutlineClient.resolveHoveredCoasterCurve(mc);
-        if (hovered == null)
-            return;
         CoasterPathTrackFrame.GraphHit hit = CoasterPathTrackFrame.nearestGraphHit(mc.level,
-            CoasterPathGraphManager.edgesForBezier(CoasterPathGraphManagerClient.get(mc.level), hovered.bc()),
-            hovered.hoverWorld(), 1.0, AnimationTickHolder.getPartialTicks(mc.level));
+            CoasterPathGraphManagerClient.get(mc.level).edges(), mc.hitResult.getLocation(), 1.0,
+            AnimationTickHolder.getPartialTicks(mc.level));
         if (tryRemoveChainLiftFromCurveInteract(mc.level, mc.player, hit)) {
             event.setCanceled(true);
             event.setSwingHand(true);
         }
     }
 
-    /** Asks the server to remove the chain lift at {@code pos}; false when there is none. */
     public static boolean tryRemoveChainLiftFromInteract(Level level, Player player, BlockPos pos) {
         if (!(level.getBlockEntity(pos) instanceof CoasterAnchorpointBlockEntity anchor) || !anchor.hasChainLiftShaft())
             return false;
@@ -78,7 +69,6 @@ public final class BezierHandleEditMode {
         return true;
     }
 
-    /** Asks the server to remove the chain lift covering {@code hit}; false when none does. */
     public static boolean tryRemoveChainLiftFromCurveInteract(Level level, Player player, CoasterPathTrackFrame.GraphHit hit) {
         if (hit == null)
             return false;

@@ -16,16 +16,12 @@ import net.minecraft.world.phys.HitResult;
 
 public final class ChainLiftAnchorOutlineClient {
     public static final String OUTLINE_KEY = "simulatedcoasters_chain_lift_start";
-    public static final int OUTLINE_COLOUR = 0x9FD8FF;
-
-    private ChainLiftAnchorOutlineClient() {}
 
     public static boolean isEligibleChainLiftStartAnchor(Level level, BlockPos pos) {
         return level.getBlockEntity(pos) instanceof CoasterAnchorpointBlockEntity anchor
             && anchor.legCount() >= 1 && !anchor.hasChainLiftShaft();
     }
 
-    /** Each client tick: outlines the aimed anchor (or hovered curve's nearer one) if a chain lift can start there. */
     public static void tick(Minecraft mc) {
         Outliner outliner = Outliner.getInstance();
         BlockPos target = null;
@@ -36,7 +32,7 @@ public final class ChainLiftAnchorOutlineClient {
                 ? bhr.getBlockPos() : CoasterTrackOpenEndpointOutlineClient.resolveClosestCurveAnchor(mc);
         }
         if (target != null && isEligibleChainLiftStartAnchor(mc.level, target))
-            outliner.showAABB(OUTLINE_KEY, new AABB(target)).colored(OUTLINE_COLOUR).lineWidth(1 / 16f);
+            outliner.showAABB(OUTLINE_KEY, new AABB(target)).colored(0x9FD8FF).lineWidth(1 / 16f);
         else
             outliner.remove(OUTLINE_KEY);
     }

@@ -11,8 +11,6 @@ public final class ChainLiftPlacementClientSounds {
     public static final SoundEvent START_ANCHOR_SELECT = SoundEvent.createVariableRangeEvent(
         ResourceLocation.fromNamespaceAndPath("simulatedcoasters", "chain_lift_start_select"));
 
-    private ChainLiftPlacementClientSounds() {}
-
     public static void playStartAnchorSelect(Minecraft mc, Vec3 pos) {
         if (mc.level != null)
             mc.level.playLocalSound(pos.x, pos.y, pos.z, START_ANCHOR_SELECT, SoundSource.BLOCKS, 0.8f, 1.2f, false);

@@ -6,14 +6,10 @@ import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
 
 public final class ChainLiftPreviewParticles {
     public static final double SPACING = 0.5;
-    private static final ParticleType<ParticleOptions> TYPE = new ParticleType<>(false);
-    public static final ParticleOptions PREVIEW = () -> TYPE;
-
-    private ChainLiftPreviewParticles() {}
+    public static final ParticleOptions PREVIEW = new ParticleOptions() {};
 
     public static void spawnSpanAlongPath(ClientLevel level, CoasterPathGraphSpans.SpanPath path, float partialTick) {
         for (double s = 0; s <= path.totalLength(); s += SPACING) {

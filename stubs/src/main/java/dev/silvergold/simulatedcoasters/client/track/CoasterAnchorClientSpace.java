@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public final class CoasterAnchorClientSpace {
-    private CoasterAnchorClientSpace() {}
-
     public static Vec3 anchorCenterRenderWorld(Level level, BlockPos anchor, float partialTick) {
         return toRenderWorld(level, anchor, CoasterAnchorpointBlockEntity.railPoint(anchor), partialTick);
     }

@@ -10,9 +10,6 @@ import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public final class CoasterTrackAnchorJunctionPlate {
-    private CoasterTrackAnchorJunctionPlate() {}
-
-    /** A one-block model centred under {@code spine}, top face at it, X along {@code lateral}, Z along {@code forward}. */
     public static PoseStack midspanTiePoseBelowOrigin(Vec3 spine, Vec3 lateral, Vec3 forward) {
         PoseStack pose = new PoseStack();
         pose.translate(spine.x, spine.y, spine.z);
@@ -21,7 +18,6 @@ public final class CoasterTrackAnchorJunctionPlate {
         return pose;
     }
 
-    /** Takes X to {@code lateral}, Z to {@code forward} (made orthonormal). */
     public static Quaternionf basisRotation(Vec3 lateral, Vec3 forward) {
         Vec3 f = forward.normalize();
         Vec3 up = f.cross(lateral).normalize();

@@ -8,10 +8,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public final class SplineOrientedBoxOutlineRenderer {
-    /** Half extents of the box along the track's lateral, up and forward axes. */
     private static final double HALF_WIDTH = 0.75, HALF_HEIGHT = 0.25, HALF_LENGTH = 0.5;
-
-    private SplineOrientedBoxOutlineRenderer() {}
 
     public static void show(Outliner outliner, String key, Vec3 centre, CoasterPathTrackFrame.TrackBasis basis,
                             int colour) {

@@ -20,7 +20,6 @@ import org.joml.Quaternionf;
 import org.joml.Vector3d;
 
 public class CoasterCartExtrasElement extends AnimatedSceneElementBase {
-    private static final ModelBlockRenderer MODEL_RENDERER = new ModelBlockRenderer();
     private final int yawDegrees;
     private final BlockPos[] carts;
 
@@ -30,7 +29,7 @@ public class CoasterCartExtrasElement extends AnimatedSceneElementBase {
     }
 
     public static CoasterCartExtrasElement carts(int yawDegrees, BlockPos... carts) {
-        return new CoasterCartExtrasElement(yawDegrees, carts.clone());
+        return new CoasterCartExtrasElement(yawDegrees, carts);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class CoasterCartExtrasElement extends AnimatedSceneElementBase {
             CoasterCartClientFrameCache.RenderFrame frame = new CoasterCartClientFrameCache.RenderFrame(
                 new Pose3d(centre, new Quaterniond().rotationY(yaw), centre), new Quaternionf().rotationY((float) yaw),
                 null, null);
-            CoasterCartBottomSliceRenderer.renderCell(graphics.pose(), MODEL_RENDERER, buffers, state, 1f, 1f, 1f,
+            CoasterCartBottomSliceRenderer.renderCell(graphics.pose(), new ModelBlockRenderer(), buffers, state, 1f, 1f, 1f,
                 world.random, world, frame, 0, 0, 0, cart.mutable());
         }
     }

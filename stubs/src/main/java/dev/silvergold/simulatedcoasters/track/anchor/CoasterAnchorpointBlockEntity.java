@@ -30,15 +30,11 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
 public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
     private static final Set<CoasterAnchorpointBlockEntity> ALL = Collections.newSetFromMap(new WeakHashMap<>());
 
     private final Map<BlockPos, BezierConnection> curves = new LinkedHashMap<>();
     private int legs;
-    /** The chain lift starting here, as the edge and curve parameter it ends at; null when none. */
-    @Nullable
     private BlockPos liftEndFrom, liftEndTo;
     private double liftEndT;
 
@@ -47,7 +43,6 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
         ALL.add(this);
     }
 
-    /** The live anchorpoints of {@code level}. */
     public static List<CoasterAnchorpointBlockEntity> loaded(Level level) {
         return ALL.stream().filter(be -> be.getLevel() == level && !be.isRemoved())
             .sorted(Comparator.comparing(CoasterAnchorpointBlockEntity::getBlockPos)).toList();
@@ -57,7 +52,6 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
     public void addBehaviours(List<BlockEntityBehaviour> behaviours) {
     }
 
-    /** Drops curves whose peer anchorpoint is gone. */
     public static void serverTick(Level level, BlockPos pos, BlockState state, CoasterAnchorpointBlockEntity be) {
         if (be.curves.keySet().removeIf(peer -> !(level.getBlockEntity(peer) instanceof CoasterAnchorpointBlockEntity))) {
             ChainLiftSpanPathCache.invalidate();
@@ -89,8 +83,6 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
         notifyUpdate();
     }
 
-    /** The chain lift's path from here over the current graph, or null. */
-    @Nullable
     public CoasterPathGraphSpans.SpanPath chainLiftPath() {
         if (liftEndFrom == null)
             return null;
@@ -100,10 +92,7 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
             new CoasterPathTrackFrame.GraphHit(edge.bezier().getPosition(liftEndT), edge, liftEndT), 0);
     }
 
-    /**
-     * Joins two anchorpoints of {@code level} with a curve (primary at {@code a}); the handles follow the main
-     * horizontal axis between them, as track placed along that axis would. Synced to the client like any change.
-     */
+    /** Joins two anchorpoints with a curve (primary at a), its handles along the main horizontal axis between them. */
     public static BezierConnection connect(Level level, BlockPos a, BlockPos b) {
         CoasterAnchorpointBlockEntity first = (CoasterAnchorpointBlockEntity) level.getBlockEntity(a);
         CoasterAnchorpointBlockEntity second = (CoasterAnchorpointBlockEntity) level.getBlockEntity(b);
@@ -122,7 +111,6 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
         return curve;
     }
 
-    /** Where the rail runs over an anchorpoint: the middle of its top face. */
     public static Vec3 railPoint(BlockPos pos) {
         return Vec3.atCenterOf(pos).add(0, 0.5, 0);
     }

@@ -24,10 +24,7 @@ public class CoasterCartBlock extends Block {
         super.createBlockStateDefinition(builder);
     }
 
-    /**
-     * Assembles a cart: a cart block at {@code cartPos} (its plot is the 3x3x3 box around it) as a sub-level of
-     * {@code mass}, put on {@code edge} at {@code t} rolling at {@code speed} blocks/s toward increasing t.
-     */
+    /** A cart block at cartPos as a sub-level (plot: the 3x3x3 box around it) on edge at t, rolling toward increasing t. */
     public static ServerSubLevel assembleOnTrack(ServerLevel level, BlockPos cartPos, CoasterPathEdge edge, double t,
                                                  double speed, double mass) {
         level.setBlock(cartPos, SimulatedCoastersBlocks.COASTER_CART_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);

@@ -17,8 +17,6 @@ public final class CoasterCartChainLiftDrive {
     public static final double CHAIN_SPEED = 4.0;
     public static final double CHAIN_ACCELERATION = 8.0;
 
-    private CoasterCartChainLiftDrive() {}
-
     public static void applySpeedMatch(ServerSubLevel sub, ServerLevel level, SubLevelPhysicsSystem physics,
                                        CoasterPathTrackFrame.GraphHit graphHit, CoasterPathTrackFrame.TrackBasis basis,
                                        double dt) {

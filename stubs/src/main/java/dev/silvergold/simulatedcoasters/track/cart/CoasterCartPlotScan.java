@@ -6,12 +6,7 @@ import dev.ryanhcode.sable.sublevel.plot.ServerLevelPlot;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class CoasterCartPlotScan {
-    private CoasterCartPlotScan() {}
-
-    @Nullable
     public static BlockPos representativeBearingPlotPos(ServerLevelPlot plot, Block block) {
         for (int x = plot.min().getX(); x <= plot.max().getX(); x++)
             for (int y = plot.min().getY(); y <= plot.max().getY(); y++)

@@ -39,13 +39,11 @@ public record ChainLiftCommitPayload(BlockPos startAnchor, BlockPos endFrom, Blo
         return TYPE;
     }
 
-    /** Simulated Coasters' own payload registration (run by its loader entry). */
     public static void register() {
         new RegisterPayloadHandlersEvent().registrar("1").playToServer(TYPE, STREAM_CODEC,
             ChainLiftCommitPayload::handleOnServer);
     }
 
-    /** Stores the chain lift on the start anchor when the path is connected, short enough and free. */
     public static void handleOnServer(ChainLiftCommitPayload payload, IPayloadContext ctx) {
         if (!(ctx.player() instanceof ServerPlayer player))
             return;

@@ -13,8 +13,6 @@ public final class ChainLiftPlacementSounds {
     public static final SoundEvent CHAIN_COMMIT = SoundEvent.createVariableRangeEvent(
         ResourceLocation.fromNamespaceAndPath("simulatedcoasters", "chain_lift_commit"));
 
-    private ChainLiftPlacementSounds() {}
-
     public static void playChainCommit(Level level, Vec3 pos) {
         level.playSound(null, pos.x, pos.y, pos.z, CHAIN_COMMIT, SoundSource.BLOCKS, 1f, 1f);
     }

@@ -8,8 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 
 public final class ChainLiftSpanOverlap {
-    private ChainLiftSpanOverlap() {}
-
     public static boolean overlapsAnyExisting(Level level, CoasterPathGraphSpans.SpanPath candidate,
                                               BlockPos newStartAnchor, double partialTickForRender) {
         for (CoasterAnchorpointBlockEntity anchor : CoasterAnchorpointBlockEntity.loaded(level)) {
@@ -22,7 +20,7 @@ public final class ChainLiftSpanOverlap {
         return false;
     }
 
-    /** True when the two paths share a stretch of some edge (touching at a point does not count). */
+    /** Sharing a stretch of an edge (touching at a point does not count). */
     public static boolean spansOverlap(CoasterPathGraphSpans.SpanPath a, CoasterPathGraphSpans.SpanPath b) {
         for (CoasterPathGraphSpans.PathSegment x : a.segments())
             for (CoasterPathGraphSpans.PathSegment y : b.segments()) {

@@ -4,8 +4,6 @@ package dev.silvergold.simulatedcoasters.track.chainlift;
 public final class ChainLiftSpanPathCache {
     private static int epoch;
 
-    private ChainLiftSpanPathCache() {}
-
     public static int graphEpoch() {
         return epoch;
     }

@@ -5,13 +5,10 @@ import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphSpans;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
 
 public final class ChainLiftSpanQuery {
-    private ChainLiftSpanQuery() {}
-
     public static boolean graphHitOnSpan(CoasterPathGraphSpans.SpanPath path, CoasterPathTrackFrame.GraphHit hit) {
         return segmentAt(path, hit) != null;
     }
 
-    /** The segment of {@code path} containing {@code hit}, or null. */
     public static CoasterPathGraphSpans.PathSegment segmentAt(CoasterPathGraphSpans.SpanPath path,
                                                               CoasterPathTrackFrame.GraphHit hit) {
         for (CoasterPathGraphSpans.PathSegment s : path.segments()) {

@@ -5,7 +5,7 @@ import com.simibubi.create.content.trains.track.BezierConnection;
 
 import net.minecraft.core.BlockPos;
 
-/** {@code tangentSign} is +1 when the curve runs from {@code from} to {@code to}, -1 when it runs the other way. */
+/** tangentSign is +1 when the curve runs from {@code from} to {@code to}, else -1. */
 public record CoasterPathEdge(BlockPos from, BlockPos to, BezierConnection bezier, int tangentSign) {
 
     public static CoasterPathEdge curve(BlockPos from, BlockPos to, BezierConnection bezier) {

@@ -18,7 +18,6 @@ public record CoasterPathGraph(List<CoasterPathEdge> edges, int epoch) {
 
     private static final Map<Level, CoasterPathGraph> CACHE = new WeakHashMap<>();
 
-    /** The graph of {@code level}'s anchorpoints (server, client and ponder levels alike). */
     public static CoasterPathGraph of(Level level) {
         int epoch = ChainLiftSpanPathCache.graphEpoch();
         CoasterPathGraph graph = CACHE.get(level);
@@ -34,7 +33,6 @@ public record CoasterPathGraph(List<CoasterPathEdge> edges, int epoch) {
         return graph;
     }
 
-    /** The edge from {@code from} to {@code to}, or null. */
     public CoasterPathEdge find(BlockPos from, BlockPos to) {
         return edges.stream().filter(e -> e.from().equals(from) && e.to().equals(to)).findFirst().orElse(null);
     }

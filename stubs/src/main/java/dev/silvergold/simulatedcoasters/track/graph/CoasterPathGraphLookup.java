@@ -4,8 +4,6 @@ package dev.silvergold.simulatedcoasters.track.graph;
 import net.minecraft.world.level.Level;
 
 public final class CoasterPathGraphLookup {
-    private CoasterPathGraphLookup() {}
-
     public static CoasterPathGraph get(Level level) {
         return CoasterPathGraph.of(level);
     }

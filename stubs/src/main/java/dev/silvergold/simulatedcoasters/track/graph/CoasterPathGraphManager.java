@@ -9,11 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class CoasterPathGraphManager {
-    private CoasterPathGraphManager() {}
-
     public static Vec3 sampleEdgePosition(Level level, CoasterPathEdge edge, double t) {
         return edge.bezier().getPosition(Math.max(0, Math.min(1, t)));
     }
@@ -31,7 +27,6 @@ public final class CoasterPathGraphManager {
         return false;
     }
 
-    @Nullable
     public static BlockPos edgeSubLevelAnchor(Level level, CoasterPathEdge edge) {
         return null;
     }

@@ -12,21 +12,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class CoasterPathGraphSpans {
-    /** Longest chain-lift (and span) path, in blocks. */
-    public static final double CHAIN_LIFT_SPAN_LIMIT = 48.0;
-
-    private CoasterPathGraphSpans() {}
-
     public record SpanPath(List<PathSegment> segments, double totalLength) {}
 
-    /** A stretch of {@code edge} from {@code tStart} to {@code tEnd} (curve parameters, either order). */
+    /** tStart and tEnd are curve parameters, in either order. */
     public record PathSegment(CoasterPathEdge edge, double tStart, double tEnd) {}
 
     public static boolean isWithinChainLiftSpan(double length) {
-        return length <= CHAIN_LIFT_SPAN_LIMIT;
+        return length <= 48; // blocks
     }
 
     public static double arcLengthBetween(Level level, CoasterPathEdge edge, double t0, double t1, double partialTick) {
@@ -42,8 +35,6 @@ public final class CoasterPathGraphSpans {
         return sum;
     }
 
-    /** The shortest path along the graph from {@code anchor} to {@code end}, or null if they are not connected. */
-    @Nullable
     public static SpanPath spanPathFromAnchor(Level level, CoasterPathGraph graph, BlockPos anchor,
                                               CoasterPathTrackFrame.GraphHit end, double partialTick) {
         Map<BlockPos, Double> dist = new HashMap<>();
@@ -90,8 +81,6 @@ public final class CoasterPathGraphSpans {
         return new SpanPath(List.copyOf(segments), total);
     }
 
-    /** The point {@code arcLength} blocks along {@code path} from its start (clamped to its ends). */
-    @Nullable
     public static CoasterPathTrackFrame.GraphHit sampleGraphHitAtArcLength(Level level, SpanPath path, double arcLength,
                                                                           double partialTick) {
         double left = Math.max(0, arcLength);

@@ -8,18 +8,12 @@ import java.util.List;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class CoasterPathTrackFrame {
-    private CoasterPathTrackFrame() {}
-
-    /** A point on {@code edge} at curve parameter {@code t}. */
     public record GraphHit(Vec3 point, CoasterPathEdge edge, double t) {}
 
-    /** {@code forward} points along the edge from its {@code from} to its {@code to}; {@code lateral} is horizontal. */
+    /** forward runs from the edge's from to its to; lateral is horizontal. */
     public record TrackBasis(Vec3 forward, Vec3 up, Vec3 lateral) {}
 
-    /** The unit tangent of the edge's curve at {@code t}, pointing toward increasing t. */
     public static Vec3 curveTangent(CoasterPathEdge edge, double t) {
         double a = Math.max(0, t - 1e-3), b = Math.min(1, t + 1e-3);
         Vec3 d = edge.bezier().getPosition(b).subtract(edge.bezier().getPosition(a));
@@ -36,8 +30,6 @@ public final class CoasterPathTrackFrame {
         return trackBasisAtHit(level, hit);
     }
 
-    /** The point of {@code edges} nearest to {@code point}, if within {@code maxDistSq}. */
-    @Nullable
     public static GraphHit nearestGraphHit(Level level, List<CoasterPathEdge> edges, Vec3 point, double maxDistSq,
                                            double partialTick) {
         GraphHit best = null;

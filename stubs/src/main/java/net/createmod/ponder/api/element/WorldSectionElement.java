@@ -2,33 +2,23 @@
 package net.createmod.ponder.api.element;
 
 import net.createmod.ponder.api.level.PonderLevel;
-import net.createmod.ponder.api.scene.Selection;
 import net.createmod.ponder.foundation.element.AnimatedSceneElementBase;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.phys.Vec3;
 
 public class WorldSectionElement extends AnimatedSceneElementBase {
-    private final Selection section;
     private Vec3 centerOfRotation = Vec3.ZERO;
     private Vec3 rotation = Vec3.ZERO;
     private boolean redraw = true;
 
-    public WorldSectionElement(Selection section) { this.section = section; }
-
-    public Selection getSection() { return section; }
-
     public void setCenterOfRotation(Vec3 center) { centerOfRotation = center; }
-
-    public Vec3 getCenterOfRotation() { return centerOfRotation; }
 
     public void setAnimatedRotation(Vec3 eulerAngles) { rotation = eulerAngles; }
 
     public Vec3 getAnimatedRotation() { return rotation; }
 
     public void queueRedraw() { redraw = true; }
-
-    public boolean isRedrawQueued() { return redraw; }
 
     @Override
     protected void renderLast(PonderLevel world, MultiBufferSource buffer, GuiGraphics graphics, float fade, float pt) {

@@ -20,8 +20,4 @@ public class PonderSceneRegistrationHelper<T> {
         entries.add(entry);
         return entry;
     }
-
-    public StoryBoardEntry addStoryBoard(T component, String schematicPath, PonderStoryBoard storyBoard) {
-        return addStoryBoard(component, ResourceLocation.fromNamespaceAndPath(namespace, schematicPath), storyBoard);
-    }
 }

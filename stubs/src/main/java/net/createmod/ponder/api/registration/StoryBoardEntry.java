@@ -30,7 +30,6 @@ public class StoryBoardEntry {
 
     public ResourceLocation getComponent() { return component; }
 
-    /** The ids of the scenes this one comes after. */
     public List<ResourceLocation> getOrderAfter() { return orderAfter; }
 
     public StoryBoardEntry orderAfter(String namespace, String otherSceneId) {

@@ -32,7 +32,7 @@ public class SceneBuilder {
     public OverlayInstructions overlay() { return overlay; }
 
     public void title(String sceneId, String title) {
-        scene.setId(ResourceLocation.fromNamespaceAndPath(scene.getNamespace(), sceneId), title);
+        scene.setId(ResourceLocation.fromNamespaceAndPath(scene.getNamespace(), sceneId));
     }
 
     public void configureBasePlate(int xOffset, int zOffset, int basePlateSize) {
@@ -61,7 +61,7 @@ public class SceneBuilder {
     public class WorldInstructions {
         public ElementLink<WorldSectionElement> showIndependentSection(Selection selection, Direction fadeInDirection) {
             FadeIntoSceneInstruction<WorldSectionElement> show = new FadeIntoSceneInstruction<>(15, fadeInDirection,
-                    new WorldSectionElement(selection)) {
+                    new WorldSectionElement()) {
                 @Override
                 protected Class<WorldSectionElement> getElementClass() { return WorldSectionElement.class; }
             };
@@ -117,7 +117,6 @@ public class SceneBuilder {
         }
     }
 
-    /** A text, controls hint or scroll hint shown for its duration; its builder methods fill it in. */
     public static class Overlay extends TickingInstruction {
         public final String kind;
         public String text;

@@ -8,9 +8,4 @@ public record Selection(BlockPos min, BlockPos max) {
         return new Selection(new BlockPos(Math.min(a.getX(), b.getX()), Math.min(a.getY(), b.getY()), Math.min(a.getZ(), b.getZ())),
                 new BlockPos(Math.max(a.getX(), b.getX()), Math.max(a.getY(), b.getY()), Math.max(a.getZ(), b.getZ())));
     }
-
-    public boolean test(BlockPos p) {
-        return p.getX() >= min.getX() && p.getX() <= max.getX() && p.getY() >= min.getY() && p.getY() <= max.getY()
-                && p.getZ() >= min.getZ() && p.getZ() <= max.getZ();
-    }
 }

@@ -13,15 +13,10 @@ public abstract class AnimatedSceneElementBase implements AnimatedSceneElement {
     protected Vec3 fadeVec;
 
     @Override
-    public boolean isVisible() { return visible; }
-
-    @Override
     public void setVisible(boolean visible) { this.visible = visible; }
 
     @Override
     public void setFade(float fade) { this.fade = fade; }
-
-    public float getFade() { return fade; }
 
     @Override
     public void setFadeVec(Vec3 fadeVec) { this.fadeVec = fadeVec; }

@@ -12,7 +12,6 @@ public abstract class PonderInstruction {
 
     public abstract void tick(PonderScene scene);
 
-    /** Runs once, in the tick it is reached. */
     public static PonderInstruction simple(Consumer<PonderScene> callback) {
         return new PonderInstruction() {
             @Override

@@ -32,6 +32,5 @@ public class TickingInstruction extends PonderInstruction {
     @Override
     public boolean isBlocking() { return blocking; }
 
-    /** How far along it is, 0 to 1. */
     protected float progress() { return totalTicks == 0 ? 1 : 1 - remainingTicks / (float) totalTicks; }
 }

@@ -1,16 +1,8 @@
-// Stand-in for Minecraft client: a screen with a title.
+// Stand-in for Minecraft client: a screen (its title is not drawn here).
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component title;
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
+    protected Screen(Component title) {}
 }

@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.model.data.ModelData;
 
 public class ModelBakery {
-    /** A model baked from its JSON: its id and the render type the JSON names (solid by default). */
     public record SimpleBakedModel(ResourceLocation id, RenderType renderType) implements BakedModel {
         @Override
         public List<RenderType> getRenderTypes(BlockState state, RandomSource rand, ModelData data) {

@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundSource source;
     protected final ResourceLocation location;
     protected float volume = 1.0F;
     protected float pitch = 1.0F;
@@ -17,56 +16,16 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected boolean looping;
     protected int delay;
     protected SoundInstance.Attenuation attenuation = SoundInstance.Attenuation.LINEAR;
-    protected RandomSource random;
 
     protected AbstractSoundInstance(SoundEvent soundEvent, SoundSource source, RandomSource random) {
         this.location = soundEvent.getLocation();
-        this.source = source;
-        this.random = random;
     }
 
-    @Override
-    public ResourceLocation getLocation() {
-        return location;
-    }
-
-    @Override
-    public boolean isLooping() {
-        return looping;
-    }
-
-    @Override
-    public int getDelay() {
-        return delay;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
-    }
-
-    @Override
-    public double getX() {
-        return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
-    public double getZ() {
-        return z;
-    }
-
-    @Override
-    public SoundInstance.Attenuation getAttenuation() {
-        return attenuation;
-    }
+    @Override public ResourceLocation getLocation() { return location; }
+    @Override public boolean isLooping() { return looping; }
+    @Override public float getVolume() { return volume; }
+    @Override public float getPitch() { return pitch; }
+    @Override public double getX() { return x; }
+    @Override public double getY() { return y; }
+    @Override public double getZ() { return z; }
 }

@@ -9,8 +9,6 @@ public interface SoundInstance {
 
     boolean isLooping();
 
-    int getDelay();
-
     float getVolume();
 
     float getPitch();
@@ -20,8 +18,6 @@ public interface SoundInstance {
     double getY();
 
     double getZ();
-
-    Attenuation getAttenuation();
 
     default boolean canStartSilent() {
         return false;

@@ -9,14 +9,10 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory {
     public final List<ItemStack> items = Arrays.asList(Collections.nCopies(36, ItemStack.EMPTY).toArray(new ItemStack[0]));
     public final List<ItemStack> offhand = Arrays.asList(ItemStack.EMPTY);
-    public final Player player;
     public int selected;
-
-    public Inventory(Player player) { this.player = player; }
 
     public ItemStack getSelected() { return selected >= 0 && selected < 9 ? items.get(selected) : ItemStack.EMPTY; }
 
-    /** Adds as much of {@code stack} as fits: onto matching stacks (selected slot and off hand first), then the first empty slot. */
     public boolean add(ItemStack stack) {
         List<ItemStack> order = new java.util.ArrayList<>(List.of(getSelected(), offhand.get(0)));
         order.addAll(items);

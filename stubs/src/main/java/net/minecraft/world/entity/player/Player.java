@@ -12,13 +12,11 @@ import net.minecraft.world.phys.AABB;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory;
     private final Abilities abilities = new Abilities();
-    /** The last action-bar message shown to this player. */
     public Component actionBar;
 
-    /** @param inventory an inventory to share with the other side's player, or null for a fresh one */
     protected Player(Level level, Inventory inventory) {
         super(level);
-        this.inventory = inventory != null ? inventory : new Inventory(this);
+        this.inventory = inventory != null ? inventory : new Inventory();
     }
 
     public Inventory getInventory() { return inventory; }
@@ -44,7 +42,6 @@ public abstract class Player extends LivingEntity {
             inventory.offhand.set(0, stack);
     }
 
-    /** Whether the block is within reach (4.5 blocks, 5 in creative) plus {@code extra} of the eyes. */
     public boolean canInteractWithBlock(BlockPos pos, double extra) {
         double range = (isCreative() ? 5.0 : 4.5) + extra;
         return new AABB(pos).distanceToSqr(getEyePosition()) < range * range;

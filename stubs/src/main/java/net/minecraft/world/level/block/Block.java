@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: a block; its StateDefinition is built in the constructor via createBlockStateDefinition.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -36,7 +35,4 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     @Override
     public Item asItem() { return Item.BY_BLOCK.getOrDefault(this, Items.AIR); }
-
-    @Override
-    public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
 }

@@ -14,9 +14,6 @@ public final class Blocks {
     public static final Block STONE = register("stone", new Block(Properties.of()));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of()) {
         @Override
-        protected boolean isSignalSource(BlockState state) { return true; }
-
-        @Override
         protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 15; }
     });
 

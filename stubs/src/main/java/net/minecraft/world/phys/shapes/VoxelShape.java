@@ -12,9 +12,5 @@ public class VoxelShape {
 
     public boolean isEmpty() { return boxes.isEmpty(); }
 
-    public AABB bounds() {
-        if (boxes.isEmpty())
-            throw new UnsupportedOperationException("No bounds for empty shape.");
-        return boxes.stream().reduce(AABB::minmax).get();
-    }
+    public AABB bounds() { return boxes.stream().reduce(AABB::minmax).orElseThrow(); }
 }

@@ -13,7 +13,6 @@ public abstract class ParallelDispatchEvent extends Event {
         work.add(runnable);
     }
 
-    /** Runs the enqueued work in order (the loader's main-thread step). */
     public void runEnqueuedWork() {
         work.forEach(Runnable::run);
     }

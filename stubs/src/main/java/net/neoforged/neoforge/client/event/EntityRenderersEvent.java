@@ -8,7 +8,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.bus.api.Event;
 
 public abstract class EntityRenderersEvent extends Event {
-    /** What was registered is read from BlockEntityRenderers.PROVIDERS. */
     public static class RegisterRenderers extends EntityRenderersEvent {
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type,
                 BlockEntityRendererProvider<T> provider) {

@@ -17,9 +17,6 @@ public abstract class ModelEvent extends Event {
         }
 
         public void register(ModelResourceLocation model) {
-            if (!ModelResourceLocation.STANDALONE_VARIANT.equals(model.variant())) {
-                throw new IllegalArgumentException("Not a standalone model: " + model);
-            }
             models.add(model);
         }
     }

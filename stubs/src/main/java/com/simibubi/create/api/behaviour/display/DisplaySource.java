@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.Block;
 public abstract class DisplaySource {
     public static final SimpleRegistry.Multi<Block, DisplaySource> BY_BLOCK = SimpleRegistry.Multi.create();
 
-    /** The lines a display link writes to its target. */
     public abstract List<MutableComponent> provideText(DisplayLinkContext context, DisplayTargetStats stats);
 
     public int getPassiveRefreshTicks() { return 100; }

@@ -17,18 +17,14 @@ public abstract class BlockEntityBehaviour {
 
     public abstract BehaviourType<?> getType();
 
-    public void initialize() {}
-
     public void tick() {}
 
     public void read(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {}
 
     public void write(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {}
 
-    /** Whether the data may be copied by blueprints and the like. */
     public boolean isSafeNBT() { return false; }
 
-    /** The block entity's block was broken or replaced. */
     public void destroy() {}
 
     public BlockPos getPos() { return blockEntity.getBlockPos(); }

@@ -21,7 +21,6 @@ public abstract class ValueBoxTransform {
 
     public boolean shouldRender(LevelAccessor level, BlockPos pos, BlockState state) { return !state.isAir(); }
 
-    /** A box on one side of the block, placed by turning its south-side location to that side. */
     public abstract static class Sided extends ValueBoxTransform {
         protected Direction direction = Direction.UP;
 

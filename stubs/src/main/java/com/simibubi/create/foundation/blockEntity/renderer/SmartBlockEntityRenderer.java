@@ -12,10 +12,5 @@ public class SmartBlockEntityRenderer<T extends SmartBlockEntity> implements Blo
     public SmartBlockEntityRenderer(BlockEntityRendererProvider.Context context) {}
 
     @Override
-    public void render(T be, float partialTicks, PoseStack ms, MultiBufferSource buffer, int light, int overlay) {
-        if (be.hasLevel() && !be.getBlockState().isAir())
-            renderSafe(be, partialTicks, ms, buffer, light, overlay);
-    }
-
-    protected void renderSafe(T be, float partialTicks, PoseStack ms, MultiBufferSource buffer, int light, int overlay) {}
+    public void render(T be, float partialTicks, PoseStack ms, MultiBufferSource buffer, int light, int overlay) {}
 }

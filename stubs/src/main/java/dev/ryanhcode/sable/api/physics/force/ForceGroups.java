@@ -6,6 +6,4 @@ import java.util.function.Supplier;
 public final class ForceGroups {
     private static final ForceGroup MAGNETIC = new ForceGroup("magnetic_force");
     public static final Supplier<ForceGroup> MAGNETIC_FORCE = () -> MAGNETIC;
-
-    private ForceGroups() {}
 }

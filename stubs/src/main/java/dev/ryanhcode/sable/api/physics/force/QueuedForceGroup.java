@@ -16,7 +16,6 @@ public class QueuedForceGroup {
         recorded.add(new PointForce(new Vector3d(point), new Vector3d(force)));
     }
 
-    /** What was recorded since the physics step began this tick. */
     public List<PointForce> recorded() {
         return recorded;
     }

@@ -6,8 +6,6 @@ import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraph;
 import net.minecraft.world.level.Level;
 
 public final class CoasterPathGraphManagerClient {
-    private CoasterPathGraphManagerClient() {}
-
     public static CoasterPathGraph get(Level level) {
         return CoasterPathGraph.of(level);
     }

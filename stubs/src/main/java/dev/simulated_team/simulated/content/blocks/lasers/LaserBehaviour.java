@@ -12,15 +12,13 @@ import net.minecraft.world.phys.Vec3;
 public class LaserBehaviour extends BlockEntityBehaviour {
     public static final BehaviourType<LaserBehaviour> TYPE = new BehaviourType<>();
 
-    private final AbstractLaserBlockEntity laser;
     private final Supplier<Couple<Vec3>> startAndEnd;
     private final Supplier<Float> length;
-    /** The beam cast on the last tick (start, end cut to the raycast length); null while not casting. */
+    /** Last tick's beam, cut to the raycast length; null while not casting. */
     public Couple<Vec3> beam;
 
     public LaserBehaviour(AbstractLaserBlockEntity be, Supplier<Couple<Vec3>> startAndEnd, Supplier<Float> length) {
         super(be);
-        this.laser = be;
         this.startAndEnd = startAndEnd;
         this.length = length;
     }
@@ -32,7 +30,7 @@ public class LaserBehaviour extends BlockEntityBehaviour {
 
     @Override
     public void tick() {
-        Couple<Vec3> ends = laser.shouldCast() ? startAndEnd.get() : null;
+        Couple<Vec3> ends = ((AbstractLaserBlockEntity) blockEntity).shouldCast() ? startAndEnd.get() : null;
         beam = ends == null ? null : Couple.create(ends.getFirst(), ends.getFirst().add(
             ends.getSecond().subtract(ends.getFirst()).normalize().scale(length.get())));
     }

@@ -29,7 +29,6 @@ public class BlockState {
     public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
     public boolean canBeReplaced() { return owner.properties.replaceable; }
     public SoundType getSoundType() { return owner.properties.soundType; }
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
     public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
 
     @SuppressWarnings("unchecked")
@@ -41,15 +40,13 @@ public class BlockState {
     }
 
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
-        if (!values.containsKey(p))
-            throw new IllegalArgumentException("Cannot set property " + p.getName() + " as it does not exist in " + owner);
         if (value.equals(values.get(p)))
             return this;
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
         changed.put(p, value);
         BlockState state = owner.getStateDefinition().byValues(changed);
         if (state == null)
-            throw new IllegalArgumentException("Cannot set property " + p.getName() + " to " + value + " on " + owner + ", it is not an allowed value");
+            throw new IllegalArgumentException("Cannot set property " + p.getName() + " to " + value + " on " + owner);
         return state;
     }
 
@@ -61,9 +58,4 @@ public class BlockState {
     }
 
     public void onRemove(Level level, BlockPos pos, BlockState now, boolean moving) { owner.onRemove(this, level, pos, now, moving); }
-
-    @Override
-    public String toString() {
-        return owner + values.entrySet().stream().map(e -> e.getKey().getName() + "=" + e.getValue()).sorted().toList().toString();
-    }
 }

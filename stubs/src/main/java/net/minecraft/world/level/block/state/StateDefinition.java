@@ -26,7 +26,6 @@ public class StateDefinition<O, S> {
 
     public S any() { return any; }
 
-    /** The state with exactly these property values, or null if a value is not allowed. */
     public S byValues(Map<Property<?>, Comparable<?>> values) { return byValues.get(values); }
 
     public interface Factory<O, S> {
@@ -41,8 +40,7 @@ public class StateDefinition<O, S> {
 
         public Builder<O, S> add(Property<?>... props) {
             for (Property<?> p : props)
-                if (properties.putIfAbsent(p.getName(), p) != null)
-                    throw new IllegalArgumentException(owner + " has duplicate property: " + p.getName());
+                properties.put(p.getName(), p);
             return this;
         }
 

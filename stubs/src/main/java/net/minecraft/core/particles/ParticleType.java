@@ -1,6 +1,0 @@
-// Stand-in for Minecraft: a kind of particle.
-package net.minecraft.core.particles;
-
-public class ParticleType<T extends ParticleOptions> {
-    public ParticleType(boolean overrideLimiter) {}
-}

@@ -1,11 +1,16 @@
 package dev.galbedex.coastersengineered;
 
-import static dev.galbedex.coastersengineered.TrackKind.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static dev.galbedex.coastersengineered.TrackKind.BRAKE;
+import static dev.galbedex.coastersengineered.TrackKind.LAUNCH;
+import static dev.galbedex.coastersengineered.TrackKind.values;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform.Sided;
 import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehaviour.ValueSettings;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
+
 import dev.galbedex.coastersengineered.span.SpanPayload;
 import dev.galbedex.coastersengineered.span.SpanSettings;
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
@@ -13,8 +18,10 @@ import dev.ryanhcode.sable.sublevel.system.SubLevelPhysicsSystem;
 import dev.silvergold.simulatedcoasters.SimulatedCoastersBlocks;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame.GraphHit;
 import dev.simulated_team.simulated.content.particle.MagnetFieldParticleData;
+
 import java.util.List;
 import java.util.stream.Stream;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -34,6 +41,7 @@ import net.neoforged.neoforge.client.gui.ConfigurationScreen;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.network.PacketDistributor;
+
 import org.joml.Vector3d;
 import org.junit.jupiter.api.Test;
 

@@ -1,27 +1,47 @@
 package dev.galbedex.coastersengineered;
 
-import static net.minecraft.core.registries.BuiltInRegistries.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static net.minecraft.core.registries.BuiltInRegistries.BLOCK;
+import static net.minecraft.core.registries.BuiltInRegistries.CREATIVE_MODE_TAB;
+import static net.minecraft.core.registries.BuiltInRegistries.ITEM;
+import static net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT;
+import static net.minecraft.core.registries.BuiltInRegistries.registry;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.simibubi.create.api.behaviour.display.*;
-import com.simibubi.create.api.registry.*;
-import dev.galbedex.coastersengineered.client.*;
-import dev.galbedex.coastersengineered.sensor.*;
-import dev.galbedex.coastersengineered.span.*;
-import dev.silvergold.simulatedcoasters.*;
-import dev.silvergold.simulatedcoasters.track.anchor.*;
+import com.simibubi.create.api.behaviour.display.DisplaySource;
+import com.simibubi.create.api.registry.CreateRegistries;
+
+import dev.galbedex.coastersengineered.client.CartUpgradeModels;
+import dev.galbedex.coastersengineered.client.TracksideSensorRenderer;
+import dev.galbedex.coastersengineered.sensor.TracksideSensorBlock;
+import dev.galbedex.coastersengineered.span.SpanSettings;
+import dev.galbedex.coastersengineered.span.TrackSpanAnchorIndex;
+import dev.galbedex.coastersengineered.span.TrackSpanBehaviour;
+import dev.silvergold.simulatedcoasters.SimulatedCoastersBlocks;
+import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
+
 import java.util.List;
-import net.createmod.catnip.outliner.*;
-import net.createmod.ponder.foundation.*;
+
+import net.createmod.catnip.outliner.Outliner;
+import net.createmod.ponder.foundation.PonderIndex;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.blockentity.*;
-import net.minecraft.core.*;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.*;
-import net.minecraft.world.phys.*;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLoader;
-import net.neoforged.neoforge.client.gui.*;
-import net.neoforged.neoforge.network.registration.*;
+import net.neoforged.neoforge.client.gui.ConfigurationScreen;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
 import org.junit.jupiter.api.Test;
 
 class LoadingTest {

@@ -1,17 +1,36 @@
 package dev.galbedex.coastersengineered.client;
 
-import static dev.galbedex.coastersengineered.TrackKind.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static dev.galbedex.coastersengineered.TrackKind.BRAKE;
+import static dev.galbedex.coastersengineered.TrackKind.LAUNCH;
+import static dev.galbedex.coastersengineered.TrackKind.valueOf;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.blaze3d.vertex.*;
-import dev.galbedex.coastersengineered.*;
-import dev.galbedex.coastersengineered.span.*;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import dev.galbedex.coastersengineered.Applicator;
+import dev.galbedex.coastersengineered.CoastersEngineeredRegistry;
+import dev.galbedex.coastersengineered.TestWorld;
+import dev.galbedex.coastersengineered.TrackKind;
+import dev.galbedex.coastersengineered.TrackSoundPayload;
+import dev.galbedex.coastersengineered.span.SpanPayload;
+import dev.galbedex.coastersengineered.span.TrackSpanBehaviour;
 import dev.silvergold.simulatedcoasters.client.cart.CoasterCartBottomSliceRenderer;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame.GraphHit;
-import java.util.*;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
+
 import net.createmod.catnip.render.CachedBuffers;
-import net.createmod.ponder.foundation.*;
+import net.createmod.ponder.foundation.PonderIndex;
+import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -19,10 +38,12 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.ModLoader;
 import net.neoforged.neoforge.network.PacketDistributor;
+
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 

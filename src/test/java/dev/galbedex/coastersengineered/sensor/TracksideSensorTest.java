@@ -1,23 +1,37 @@
 package dev.galbedex.coastersengineered.sensor;
 
-import static dev.galbedex.coastersengineered.CoastersEngineeredRegistry.*;
-import static dev.galbedex.coastersengineered.sensor.TracksideSensorBlock.*;
-import static net.neoforged.fml.loading.ModLoader.*;
-import static org.junit.jupiter.api.Assertions.*;
+import static dev.galbedex.coastersengineered.CoastersEngineeredRegistry.TRACKSIDE_SENSOR;
+import static dev.galbedex.coastersengineered.sensor.TracksideSensorBlock.FACING;
+import static dev.galbedex.coastersengineered.sensor.TracksideSensorBlock.POWERED;
+import static net.neoforged.fml.loading.ModLoader.clientLevel;
+import static net.neoforged.fml.loading.ModLoader.serverPlayer;
+import static net.neoforged.fml.loading.ModLoader.tick;
+import static net.neoforged.fml.loading.ModLoader.useItemOn;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.simibubi.create.api.behaviour.display.*;
-import com.simibubi.create.content.redstone.displayLink.*;
-import com.simibubi.create.content.redstone.displayLink.target.*;
-import com.simibubi.create.foundation.blockEntity.behaviour.*;
-import dev.galbedex.coastersengineered.*;
+import com.simibubi.create.api.behaviour.display.DisplaySource;
+import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
+import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
+
+import dev.galbedex.coastersengineered.CoastersEngineeredConfig;
+import dev.galbedex.coastersengineered.TestWorld;
+
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.*;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.*;
-import net.minecraft.world.phys.*;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
 import org.junit.jupiter.api.Test;
 
 class TracksideSensorTest {

@@ -1,7 +1,11 @@
 package dev.galbedex.coastersengineered.span;
 
 import static dev.galbedex.coastersengineered.TrackKind.LAUNCH;
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.AllItems;
 
@@ -12,6 +16,7 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import dev.silvergold.simulatedcoasters.track.chainlift.ChainLiftCommitPayload;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathEdge;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame.GraphHit;
+
 import net.createmod.catnip.outliner.Outliner;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -32,6 +37,7 @@ import net.neoforged.fml.loading.ModLoader;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
+
 import org.junit.jupiter.api.Test;
 
 class SpanToolTest {

@@ -97,7 +97,7 @@ public class ModConfigSpec {
             return value;
         }
 
-            public void set(T newValue) {
+        public void set(T newValue) {
             value = newValue.compareTo(min) < 0 ? min : newValue.compareTo(max) > 0 ? max : newValue;
         }
 

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform.Sided;
-import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehaviour.ValueSettings;
 import com.simibubi.create.foundation.blockEntity.behaviour.scrollValue.ScrollValueBehaviour;
 
 import dev.galbedex.coastersengineered.span.SpanPayload;
@@ -94,7 +93,8 @@ class DrivesTest {
     @Test
     void brake() {
         for (int dir = -1; dir < 2; dir += 2) {
-            span(BRAKE, 1, false).setValueSettings(ModLoader.serverPlayer(), new ValueSettings(0, 5), false);
+            span(BRAKE, 1, false);
+            TestWorld.pick(A, 1, 0, 5);
             assertEquals(dir * 19, roll(0.5 - dir * 0.45, dir * 20, 1.5, true, 1), E);
             ModLoader.tick(19);
             assertEquals(dir * 5, v(), E);
@@ -109,7 +109,8 @@ class DrivesTest {
     void launchRows() {
         double[][] cases = {{0, 0, -10}, {2, -1, 10}, {1, -1, -10}, {1, 1, 10}, {1, 0, 0}};
         for (double[] c : cases) {
-            span(LAUNCH, 1, true).setValueSettings(ModLoader.serverPlayer(), new ValueSettings((int) c[0], 10), false);
+            span(LAUNCH, 1, true);
+            TestWorld.pick(A, 0, (int) c[0], 10);
             assertEquals(c[2], roll(0.5, c[1], 1.5, true, 20), E);
         }
     }
@@ -197,13 +198,13 @@ class DrivesTest {
         ScrollValueBehaviour launch = setting(level, A, LAUNCH), brake = setting(level, A, BRAKE);
         assertEquals("←↔→", String.join("", launch.createBoard(p, null).rows().stream().map(Component::getString)
                 .toList()));
-        launch.setValueSettings(p, new ValueSettings(0, 0), false);
+        TestWorld.pick(A, 0, 0, 0);
         assertEquals(-1, launch.getValue());
-        launch.setValueSettings(p, new ValueSettings(1, 30), false);
-        brake.setValueSettings(p, new ValueSettings(0, 9), false);
-        brake.setValueSettings(p, new ValueSettings(0, -3), false);
+        TestWorld.pick(A, 0, 1, 30);
+        TestWorld.pick(A, 1, 0, 9);
+        TestWorld.pick(A, 1, 0, -3);
         assertEquals("Hold", brake.formatValue());
-        brake.setValueSettings(p, new ValueSettings(0, 7), false);
+        TestWorld.pick(A, 1, 0, 7);
         assertEquals("≤ 7", brake.formatValue());
 
         CompoundTag tag = level.getBlockEntity(A).saveWithoutMetadata(level.registryAccess());
@@ -234,7 +235,7 @@ class DrivesTest {
         TestWorld.track(C);
         for (TrackKind kind : values()) {
             ScrollValueBehaviour s = setting(level, C, kind);
-            s.setValueSettings(ModLoader.serverPlayer(), new ValueSettings(kind == LAUNCH ? 2 : 0, 100), false);
+            TestWorld.pick(C, kind.ordinal(), kind == LAUNCH ? 2 : 0, 100);
             assertEquals(40, s.getValue());
             assertEquals(40, s.createBoard(null, null).maxValue());
         }

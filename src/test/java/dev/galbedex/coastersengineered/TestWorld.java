@@ -1,5 +1,7 @@
 package dev.galbedex.coastersengineered;
 
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsPacket;
+
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;
 import dev.silvergold.simulatedcoasters.SimulatedCoastersBlocks;
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
@@ -13,6 +15,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.loading.ModLoader;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /** Test setup: a fresh world from the loader, track, carts and held items. */
 public final class TestWorld {
@@ -56,5 +59,10 @@ public final class TestWorld {
     public static ItemStack hold(ItemStack stack) {
         ModLoader.localPlayer().setItemInHand(InteractionHand.MAIN_HAND, stack);
         return stack;
+    }
+
+    /** A player's pick on a value settings board: Create's packet for the block entity's {@code index}-th slider. */
+    public static void pick(BlockPos pos, int index, int row, int value) {
+        PacketDistributor.sendToServer(new ValueSettingsPacket(pos, row, value, index));
     }
 }

@@ -4,7 +4,6 @@ import static dev.galbedex.coastersengineered.CoastersEngineeredRegistry.TRACKSI
 import static dev.galbedex.coastersengineered.sensor.TracksideSensorBlock.FACING;
 import static dev.galbedex.coastersengineered.sensor.TracksideSensorBlock.POWERED;
 import static net.neoforged.fml.loading.ModLoader.clientLevel;
-import static net.neoforged.fml.loading.ModLoader.serverPlayer;
 import static net.neoforged.fml.loading.ModLoader.tick;
 import static net.neoforged.fml.loading.ModLoader.useItemOn;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,7 +14,6 @@ import com.simibubi.create.api.behaviour.display.DisplaySource;
 import com.simibubi.create.content.redstone.displayLink.DisplayLinkContext;
 import com.simibubi.create.content.redstone.displayLink.target.DisplayTargetStats;
 import com.simibubi.create.foundation.blockEntity.behaviour.ValueBoxTransform;
-import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBehaviour;
 
 import dev.galbedex.coastersengineered.CoastersEngineeredConfig;
 import dev.galbedex.coastersengineered.TestWorld;
@@ -84,7 +82,7 @@ class TracksideSensorTest {
         cart(80, 0.4);
         tick(2);
         signal(15);
-        dial.setValueSettings(serverPlayer(), new ValueSettingsBehaviour.ValueSettings(0, 100), false);
+        TestWorld.pick(AT, 0, 0, 100);
         tick(4);
         signal(12);
         tick(1);

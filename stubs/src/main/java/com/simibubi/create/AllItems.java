@@ -1,5 +1,7 @@
-// Stand-in for Create: its wrench, iron sheet, precision mechanism, nixie tube and display link, registered at load.
+// Stand-in for Create: its wrench, iron sheet, precision mechanism, nixie tube and display link, and its value settings packet, registered at load.
 package com.simibubi.create;
+
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsPacket;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -13,6 +15,7 @@ public class AllItems {
     public static final Entry WRENCH = new Entry("wrench"), IRON_SHEET = new Entry("iron_sheet");
 
     public static void register() {
+        ValueSettingsPacket.register();
         for (String path : new String[] {"wrench", "iron_sheet", "precision_mechanism"})
             BuiltInRegistries.ITEM.register(id(path), new Item(new Item.Properties()));
         for (String path : new String[] {"nixie_tube", "display_link"}) {

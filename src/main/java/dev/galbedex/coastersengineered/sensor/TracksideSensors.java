@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Intersectiond;
 import org.joml.Vector3d;
 
 /**
@@ -54,47 +55,14 @@ public final class TracksideSensors {
         double speed = physics.getPipeline().getLinearVelocity(sub, new Vector3d()).length();
         for (BlockPos pos : sensors) {
             if (level.getBlockEntity(pos) instanceof TracksideSensorBlockEntity sensor
-                    && segmentDistance(from, now, sensor.beamStart(), sensor.beamEnd()) <= REACH)
+                    && segmentDistanceSqr(from, now, sensor.beamStart(), sensor.beamEnd()) <= REACH * REACH)
                 sensor.reportCart(speed);
         }
     }
 
-    /** The shortest distance between the segments a0-a1 and b0-b1. */
-    private static double segmentDistance(Vec3 a0, Vec3 a1, Vec3 b0, Vec3 b1) {
-        Vec3 d1 = a1.subtract(a0);
-        Vec3 d2 = b1.subtract(b0);
-        Vec3 r = a0.subtract(b0);
-        double a = d1.dot(d1);
-        double e = d2.dot(d2);
-        double f = d2.dot(r);
-        double s;
-        double t;
-        if (a < 1.0e-12) {
-            s = 0;
-            t = e < 1.0e-12 ? 0 : clamp01(f / e);
-        } else {
-            double c = d1.dot(r);
-            if (e < 1.0e-12) {
-                t = 0;
-                s = clamp01(-c / a);
-            } else {
-                double b = d1.dot(d2);
-                double denom = a * e - b * b;
-                s = denom > 1.0e-12 ? clamp01((b * f - c * e) / denom) : 0;
-                t = (b * s + f) / e;
-                if (t < 0) {
-                    t = 0;
-                    s = clamp01(-c / a);
-                } else if (t > 1) {
-                    t = 1;
-                    s = clamp01((b - c) / a);
-                }
-            }
-        }
-        return a0.add(d1.scale(s)).distanceTo(b0.add(d2.scale(t)));
-    }
-
-    private static double clamp01(double v) {
-        return Math.max(0, Math.min(1, v));
+    /** The squared shortest distance between the segments a0-a1 and b0-b1. */
+    private static double segmentDistanceSqr(Vec3 a0, Vec3 a1, Vec3 b0, Vec3 b1) {
+        return Intersectiond.findClosestPointsLineSegments(a0.x, a0.y, a0.z, a1.x, a1.y, a1.z,
+                b0.x, b0.y, b0.z, b1.x, b1.y, b1.z, new Vector3d(), new Vector3d());
     }
 }

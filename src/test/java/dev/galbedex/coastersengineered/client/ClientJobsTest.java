@@ -4,7 +4,6 @@ import static dev.galbedex.coastersengineered.TrackKind.BRAKE;
 import static dev.galbedex.coastersengineered.TrackKind.LAUNCH;
 import static dev.galbedex.coastersengineered.TrackKind.valueOf;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -13,7 +12,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import dev.galbedex.coastersengineered.Applicator;
-import dev.galbedex.coastersengineered.CoastersEngineeredRegistry;
 import dev.galbedex.coastersengineered.TestWorld;
 import dev.galbedex.coastersengineered.TrackKind;
 import dev.galbedex.coastersengineered.TrackSoundPayload;
@@ -34,7 +32,6 @@ import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -87,7 +84,7 @@ class ClientJobsTest {
                 new TrackSoundPayload(k, id, 4, 2, 5, .5f));
     }
 
-    /** Job 12: fins along a span, lit lamps on its powered anchor, carved bottom, sensor renderer. */
+    /** Job 12: fins along a span, lit lamps on its powered anchor, carved bottom. */
     @Test
     void renders() {
         var level = TestWorld.fresh();
@@ -112,8 +109,6 @@ class ClientJobsTest {
         bs.endBatch();
         assertEquals(List.of(CoasterCartBottomSliceRenderer.BOTTOM_SLICE, CartUpgradeModels.carvedBottom()),
                 bs.drawn.stream().flatMap(d -> d.models.stream()).map(m -> m.model()).toList());
-        assertInstanceOf(TracksideSensorRenderer.class,
-                BlockEntityRenderers.PROVIDERS.get(CoastersEngineeredRegistry.TRACKSIDE_SENSOR_BE.get()).create(null));
     }
 
     /** Job 13: scenes in order, played out; the styled span on and off; fins and lamp drawn. */

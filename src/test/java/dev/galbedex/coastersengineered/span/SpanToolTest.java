@@ -172,7 +172,7 @@ class SpanToolTest {
         ServerLevel level = world();
         TestWorld.hold(magnets(1));
         place(A, A, B, 0.5);
-        SpanSettings.settingOf(level.getBlockEntity(A), LAUNCH).setValue(35);
+        TestWorld.pick(A, 0, 2, 35);
         ModLoader.localPlayer().setShiftKeyDown(true);
         ModLoader.useItemOn(InteractionHand.MAIN_HAND, A);
         PacketDistributor.sendToServer(SpanPayload.remove(LAUNCH, A, Vec3.atCenterOf(A), InteractionHand.MAIN_HAND));

@@ -18,9 +18,7 @@ public abstract class AbstractLaserBlockEntity extends SmartBlockEntity {
 
     public abstract Vec3 beamEnd();
 
-    public Couple<Vec3> gatherStartAndEnd() {
-        return Couple.create(beamStart(), beamEnd());
-    }
+    public abstract Couple<Vec3> gatherStartAndEnd();
 
     public abstract float getRaycastLength();
 

@@ -82,9 +82,9 @@ public class SubLevelPhysicsSystem {
             Vec3 heading = CoasterPathTrackFrame.curveTangent(edge, end).scale(dir);
             CoasterPathEdge best = null;
             double bestDot = 0;
-            for (CoasterPathEdge e : graph.edges()) {
+            for (CoasterPathEdge e : graph.edgesAt(node)) {
                 boolean atStart = e.bezier().bePositions.getFirst().equals(node);
-                if (e == edge || !atStart && !e.bezier().bePositions.getSecond().equals(node))
+                if (e == edge)
                     continue;
                 double dot = CoasterPathTrackFrame.curveTangent(e, atStart ? 0 : 1).scale(atStart ? 1 : -1).dot(heading);
                 if (dot > bestDot) {

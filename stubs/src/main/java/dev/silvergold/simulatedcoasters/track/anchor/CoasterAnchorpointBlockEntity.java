@@ -84,12 +84,16 @@ public class CoasterAnchorpointBlockEntity extends SmartBlockEntity {
     }
 
     public CoasterPathGraphSpans.SpanPath chainLiftPath() {
-        if (liftEndFrom == null)
-            return null;
+        return liftEndFrom == null ? null : liftPath(level, worldPosition, liftEndFrom, liftEndTo, liftEndT);
+    }
+
+    /** The path a chain lift from {@code start} to {@code endT} on the edge endFrom-endTo runs, or null. */
+    public static CoasterPathGraphSpans.SpanPath liftPath(Level level, BlockPos start, BlockPos endFrom, BlockPos endTo,
+                                                          double endT) {
         CoasterPathGraph graph = CoasterPathGraph.of(level);
-        CoasterPathEdge edge = graph.find(liftEndFrom, liftEndTo);
-        return edge == null ? null : CoasterPathGraphSpans.spanPathFromAnchor(level, graph, worldPosition,
-            new CoasterPathTrackFrame.GraphHit(edge.bezier().getPosition(liftEndT), edge, liftEndT), 0);
+        CoasterPathEdge edge = graph.find(endFrom, endTo);
+        return edge == null ? null : CoasterPathGraphSpans.spanPathFromAnchor(level, graph, start,
+            new CoasterPathTrackFrame.GraphHit(edge.bezier().getPosition(endT), edge, endT), 0);
     }
 
     /** Joins two anchorpoints with a curve (primary at a), its handles along the main horizontal axis between them. */

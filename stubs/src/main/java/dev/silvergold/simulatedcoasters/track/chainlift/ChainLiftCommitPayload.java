@@ -2,11 +2,7 @@
 package dev.silvergold.simulatedcoasters.track.chainlift;
 
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
-import dev.silvergold.simulatedcoasters.track.graph.CoasterPathEdge;
-import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraph;
-import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphLookup;
 import dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphSpans;
-import dev.silvergold.simulatedcoasters.track.graph.CoasterPathTrackFrame;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -51,12 +47,8 @@ public record ChainLiftCommitPayload(BlockPos startAnchor, BlockPos endFrom, Blo
         if (!(level.getBlockEntity(payload.startAnchor()) instanceof CoasterAnchorpointBlockEntity anchor)
             || anchor.hasChainLiftShaft())
             return;
-        CoasterPathGraph graph = CoasterPathGraphLookup.get(level);
-        CoasterPathEdge edge = graph.find(payload.endFrom(), payload.endTo());
-        if (edge == null)
-            return;
-        CoasterPathGraphSpans.SpanPath path = CoasterPathGraphSpans.spanPathFromAnchor(level, graph, payload.startAnchor(),
-            new CoasterPathTrackFrame.GraphHit(edge.bezier().getPosition(payload.endT()), edge, payload.endT()), 0);
+        CoasterPathGraphSpans.SpanPath path = CoasterAnchorpointBlockEntity.liftPath(level, payload.startAnchor(),
+            payload.endFrom(), payload.endTo(), payload.endT());
         if (path == null || path.segments().isEmpty() || !CoasterPathGraphSpans.isWithinChainLiftSpan(path.totalLength())
             || ChainLiftSpanOverlap.overlapsAnyExisting(level, path, payload.startAnchor(), 0))
             return;

@@ -37,7 +37,7 @@ public record CoasterPathGraph(List<CoasterPathEdge> edges, int epoch) {
         return edges.stream().filter(e -> e.from().equals(from) && e.to().equals(to)).findFirst().orElse(null);
     }
 
-    List<CoasterPathEdge> edgesAt(BlockPos node) {
+    public List<CoasterPathEdge> edgesAt(BlockPos node) {
         return edges.stream().filter(e -> e.touches(node)).toList();
     }
 }

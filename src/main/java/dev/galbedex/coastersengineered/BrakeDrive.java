@@ -81,11 +81,11 @@ public final class BrakeDrive {
         }
         double mass = 1.0 / invMass;
 
-        // Doubled catch-up rate when holding at 0 and nearly stopped.
+        // Doubled catch-up rate (deceleration cap) when holding at 0 and nearly stopped; never past the target.
         double rate = (target == 0 && speed < HOLD_SPEED) ? 2.0 : 1.0;
-        double motorFm = mass * rate * (speed - target) / dt;
+        double motorFm = mass * (speed - target) / dt;
         double aMax = CoastersEngineeredConfig.MAX_BRAKE_DECELERATION.get();
-        double force = Math.min(CoastersEngineeredConfig.MAX_BRAKE_FORCE.get(), Math.min(motorFm, aMax * mass));
+        double force = Math.min(CoastersEngineeredConfig.MAX_BRAKE_FORCE.get(), Math.min(motorFm, rate * aMax * mass));
         if (force <= 0.0) {
             return;
         }

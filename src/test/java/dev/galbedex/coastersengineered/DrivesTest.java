@@ -89,9 +89,17 @@ class DrivesTest {
                 && p.x() > 0 && p.x() < 25));
     }
 
-    /** Job 7: an unpowered brake run slows an upgraded cart either way to target at the cap, hissing; power frees. */
+    /** Job 7: an unpowered brake run slows an upgraded cart either way to target at the cap, hissing; power frees.
+     *  A cart leaving a launch run for a brake run within a tick hums and hisses. */
     @Test
     void brake() {
+        span(LAUNCH, 0.5, true);
+        TestWorld.hold(BRAKE.applicator().stack());
+        Vec3 at = new Vec3(12.24, 2, 0.5);
+        PacketDistributor.sendToServer(SpanPayload.commit(BRAKE, B, new GraphHit(at, TestWorld.edge(A, B), 0.51), at,
+                InteractionHand.MAIN_HAND));
+        roll(0.495, 10, 1.5, true, 1);
+        assertTrue(playing("launch_hum") && playing("brake_hiss"));
         for (int dir = -1; dir < 2; dir += 2) {
             span(BRAKE, 1, false);
             TestWorld.pick(A, 1, 0, 5);
@@ -115,7 +123,7 @@ class DrivesTest {
         }
     }
 
-    /** Thrust/force caps on heavy carts, doubled hold at 0 (silent); no drive unpowered, off span or un-upgraded. */
+    /** Thrust/force caps on heavy carts, a hold at 0 stops, silent; no drive unpowered, off span or un-upgraded. */
     @Test
     void driveRules() {
         span(LAUNCH, 1, true);
@@ -123,7 +131,7 @@ class DrivesTest {
         span(BRAKE, 1, false);
         assertEquals(19.8, roll(0.05, 20, 20, true, 1), E);
         span(BRAKE, 1, false);
-        assertEquals(0.05, Math.abs(roll(0.5, 0.2, 1.5, true, 1)), E);
+        assertEquals(0, roll(0.5, 0.2, 1.5, true, 1), E);
         assertFalse(playing("brake_hiss"));
         span(LAUNCH, 1, false);
         assertEquals(1, roll(0.05, 1, 1.5, true, 10), E);

@@ -11,6 +11,7 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -120,7 +121,7 @@ public final class StatusLampRenderer {
         vc.addVertex(mat, x, y, z)
                 .setColor(0xFF, 0xFF, 0xFF, 0xFF)
                 .setUv(u, v)
-                .setOverlay(0)
+                .setOverlay(OverlayTexture.NO_OVERLAY)
                 .setLight(light)
                 .setNormal(nx, ny, nz);
     }

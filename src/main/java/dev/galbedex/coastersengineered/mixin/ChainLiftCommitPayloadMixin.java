@@ -13,7 +13,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Refuses a chain-lift commit whose start anchor already owns one of our runs.
+ * Refuses a chain-lift commit whose start anchor already owns one of our runs, or is not loaded (a client's request
+ * loads no chunks).
  *
  * <p>Scoped to {@code handleOnServer}; only applies when the sender is a server player.
  */
@@ -24,6 +25,10 @@ public abstract class ChainLiftCommitPayloadMixin {
                                                                  CallbackInfo ci) {
         if (!(ctx.player() instanceof ServerPlayer player)) {
             return; // client side: the gate is server-authoritative only
+        }
+        if (!player.serverLevel().isLoaded(payload.startAnchor())) {
+            ci.cancel();
+            return;
         }
         BlockEntity be = player.serverLevel().getBlockEntity(payload.startAnchor());
         if (be != null && TrackSpanAnchorIndex.ownsAnything(be)) {

@@ -149,7 +149,7 @@ public class TracksideSensorBlockEntity extends AbstractLaserBlockEntity impleme
     }
 
     /** Record a cart crossing at {@code speed}, keeping the fastest seen since the last tick. */
-    public void reportCart(double speed) {
+    public synchronized void reportCart(double speed) {
         if (speed > pendingSpeed)
             pendingSpeed = speed;
     }
@@ -171,8 +171,11 @@ public class TracksideSensorBlockEntity extends AbstractLaserBlockEntity impleme
 
         TracksideSensors.register(level, worldPosition);
 
-        double seen = pendingSpeed;
-        pendingSpeed = -1;
+        double seen;
+        synchronized (this) {
+            seen = pendingSpeed;
+            pendingSpeed = -1;
+        }
         if (seen >= 0) {
             lastSpeed = (float) seen;
             holdTicks = holdTicksSetting();
@@ -182,8 +185,11 @@ public class TracksideSensorBlockEntity extends AbstractLaserBlockEntity impleme
 
         // Off again once the hold lapses.
         int updated = holdTicks > 0 ? signalFor(lastSpeed) : 0;
-        if (updated == power)
+        if (updated == power) {
+            if (seen >= 0)
+                notifyUpdate(); // a new last speed at the same signal still reaches the goggles
             return;
+        }
 
         power = updated;
 

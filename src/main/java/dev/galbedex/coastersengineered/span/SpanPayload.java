@@ -22,6 +22,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -176,12 +177,14 @@ public record SpanPayload(TrackKind kind, BlockPos startAnchor,
 
     /**
      * Whether the player can reach the anchor, or is within the coaster curve interaction range
-     * of the hit point.
+     * of the hit point, which lies on a span and so within the chain-lift span limit of the anchor.
      */
     private boolean withinReach(ServerPlayer player) {
         int maxRange = CoasterTrackGauge.maxCoasterCurvePacketInteractionRangeBlocks();
         return player.canInteractWithBlock(startAnchor, maxRange)
-                || player.position().distanceToSqr(soundPos) <= (double) maxRange * maxRange;
+                || player.position().distanceToSqr(soundPos) <= (double) maxRange * maxRange
+                && CoasterPathGraphSpans.isWithinChainLiftSpan(
+                        Math.sqrt(new AABB(startAnchor).distanceToSqr(soundPos)));
     }
 
     /** Rejects non-finite client-supplied positions. */

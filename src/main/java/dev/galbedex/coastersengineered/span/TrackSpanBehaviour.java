@@ -164,6 +164,13 @@ public class TrackSpanBehaviour extends BlockEntityBehaviour {
             blockEntity.notifyUpdate();
     }
 
+    /** A span read before the block entity had its level (a chunk load) joins the owner index here. */
+    @Override
+    public void initialize() {
+        super.initialize();
+        TrackSpanAnchorIndex.refreshMembership(blockEntity);
+    }
+
     public void serverTick(ServerLevel level) {
         TrackSpanIndex.register(this, span);
         boolean nowPowered = level.getBestNeighborSignal(blockEntity.getBlockPos()) > 0;

@@ -32,6 +32,7 @@ import net.createmod.ponder.foundation.PonderScene;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
@@ -155,6 +156,7 @@ class ClientJobsTest {
     static BufferBuilder lamp(List<BufferBuilder> drawn, float x) {
         var lamp = drawn.stream().filter(d -> d.type.texture() != null).findFirst().orElseThrow();
         assertEquals(8, lamp.vertices.size());
+        assertTrue(lamp.vertices.stream().allMatch(v -> v.overlay == OverlayTexture.NO_OVERLAY));
         assertEquals(Set.of(-1, 1), lamp.vertices.stream().map(v -> Math.round((v.x - x) * 2))
                 .collect(Collectors.toSet()));
         return lamp;

@@ -56,7 +56,8 @@ class TracksideSensorTest {
         assertEquals(power > 0, level.getBlockState(AT).getValue(POWERED));
     }
 
-    /** Job 9: a cart through the beam: last speed, signal ceil(17/40 x 15) at a neighbour, POWERED, goggles. */
+    /** Job 9: a cart through the beam: last speed, signal ceil(17/40 x 15) at a neighbour, POWERED, goggles; the
+     *  goggles follow a second cart of the same signal. */
     @Test
     void cartCrossingTheBeam() {
         var sensor = sensor();
@@ -66,8 +67,13 @@ class TracksideSensorTest {
         assertEquals(17, sensor.getLastSpeed(), 1e-3);
         signal(7);
         var lines = new java.util.ArrayList<Component>();
-        ((TracksideSensorBlockEntity) clientLevel().getBlockEntity(AT)).addToGoggleTooltip(lines, false);
+        var client = (TracksideSensorBlockEntity) clientLevel().getBlockEntity(AT);
+        client.addToGoggleTooltip(lines, false);
         assertEquals("[    Trackside Sensor,      Last cart: 17 m/s,      Signal: 7]", lines.toString());
+        cart(18, 0);
+        tick(10);
+        assertEquals(18, client.getLastSpeed(), 1e-3);
+        signal(7);
     }
 
     /** The dial (off the beam axis) scales the signal, clamped to 1..15, held sensorHoldTicks, then 0. */

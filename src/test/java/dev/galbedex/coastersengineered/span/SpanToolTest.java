@@ -215,6 +215,9 @@ class SpanToolTest {
         assertFalse(anchor(C).hasChainLiftShaft());
         PacketDistributor.sendToServer(new ChainLiftCommitPayload(C, A, B, 0.75));
         assertTrue(anchor(C).hasChainLiftShaft());
+        BlockPos far = new BlockPos(5000, 1, 0);
+        PacketDistributor.sendToServer(new ChainLiftCommitPayload(far, A, B, 0.5));
+        assertFalse(ModLoader.serverLevel().isLoaded(far));
         TestWorld.hold(new ItemStack(Items.CHAIN));
         aim(A);
         ModLoader.tick();
@@ -245,14 +248,22 @@ class SpanToolTest {
         assertFalse(run(level, B, LAUNCH).hasSpan());
     }
 
-    /** Job 2 refusals on the server: wrong item, too long, anchor owning a span, overlap, chain-lift shaft, no leg. */
+    /** Job 2 refusals on the server: wrong item, too long, out of reach, anchor owning a span, overlap (also after a
+     *  reload), chain-lift shaft, no leg. */
     @Test
     void refusesSpans() {
-        world();
+        ServerLevel level = world();
+        Vec3 away = new Vec3(200, 1, 0);
+        ModLoader.localPlayer().setPos(away);
+        ItemStack held = TestWorld.hold(magnets(3));
+        CoasterPathEdge ab = TestWorld.edge(A, B);
+        PacketDistributor.sendToServer(SpanPayload.commit(LAUNCH, A, new GraphHit(ab.bezier().getPosition(.5), ab, .5),
+                away, InteractionHand.MAIN_HAND));
+        assertFalse(run(level, A, LAUNCH).hasSpan());
         ModLoader.localPlayer().setPos(new Vec3(30, 1, 0));
         TestWorld.hold(new ItemStack(AllItems.IRON_SHEET.get(), 2));
         refused(A, A, B, 0.5);
-        ItemStack held = TestWorld.hold(magnets(3));
+        TestWorld.hold(held);
         refused(A, C, D, 0.5);
         send(LAUNCH, A, A, B, 0.5);
         assertEquals(2, held.getCount());
@@ -268,5 +279,10 @@ class SpanToolTest {
         refused(C, B, C, 0.5);
         anchor(D).setLegCount(0);
         refused(D, C, D, 0.75);
+        var reloaded = anchor(A).getType().create(A, anchor(A).getBlockState());
+        reloaded.loadWithComponents(anchor(A).saveWithoutMetadata(level.registryAccess()), level.registryAccess());
+        level.setBlockEntity(reloaded);
+        ModLoader.tick();
+        refused(B, A, B, 0.25);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D: a buffer of one render type that records the vertices (position, colour, light) and whole models drawn into it.
+// Stand-in for Blaze3D: a buffer of one render type that records the vertices (position, colour, overlay, light) and whole models drawn into it.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class BufferBuilder implements VertexConsumer {
 
     public static final class Vertex {
         public float x, y, z;
-        public int color, light;
+        public int color, overlay, light;
     }
 
     public record ModelDraw(BakedModel model, Matrix4f pose, int light) {}
@@ -45,7 +45,7 @@ public class BufferBuilder implements VertexConsumer {
         return this;
     }
 
-    // Texture coordinates, overlay and normals are not recorded.
+    // Texture coordinates and normals are not recorded.
     @Override
     public VertexConsumer setUv(float u, float v) {
         return this;
@@ -53,6 +53,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer setUv1(int u, int v) {
+        current().overlay = u | v << 16;
         return this;
     }
 

@@ -6,9 +6,11 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -31,6 +33,7 @@ public abstract class Level implements LevelAccessor {
     public final List<SpawnedParticle> addedParticles = new ArrayList<>();
     private final Map<Long, BlockState> states = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Set<Long> loadedChunks = new HashSet<>();
     private long gameTime;
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
@@ -42,10 +45,18 @@ public abstract class Level implements LevelAccessor {
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     @Override
-    public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos.asLong(), Blocks.AIR.defaultBlockState()); }
+    public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(load(pos), Blocks.AIR.defaultBlockState()); }
 
     @Override
-    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.asLong()); }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(load(pos)); }
+
+    /** Whether the chunk holding pos is loaded; reading or writing a block there loads it, as the server does. */
+    public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(BlockPos.asLong(pos.getX() >> 4, 0, pos.getZ() >> 4)); }
+
+    private long load(BlockPos pos) {
+        loadedChunks.add(BlockPos.asLong(pos.getX() >> 4, 0, pos.getZ() >> 4));
+        return pos.asLong();
+    }
 
     public Collection<BlockEntity> blockEntities() { return blockEntities.values(); }
 
@@ -61,14 +72,20 @@ public abstract class Level implements LevelAccessor {
         if (be != null) {
             be.setBlockState(state);
         } else if (state.getBlock() instanceof EntityBlock block && (be = block.newBlockEntity(pos, state)) != null) {
-            be.setLevel(this);
-            blockEntities.put(pos.asLong(), be);
+            setBlockEntity(be);
         }
         if ((flags & Block.UPDATE_CLIENTS) != 0)
             sendBlockUpdated(pos, old, state, flags);
         if ((flags & Block.UPDATE_NEIGHBORS) != 0)
             updateNeighborsAt(pos, old.getBlock());
         return true;
+    }
+
+    /** Puts a block entity in the world, replacing the one at its position, as a chunk load does. */
+    public void setBlockEntity(BlockEntity be) {
+        removeBlockEntity(be.getBlockPos());
+        be.setLevel(this);
+        blockEntities.put(be.getBlockPos().asLong(), be);
     }
 
     public void removeBlockEntity(BlockPos pos) {

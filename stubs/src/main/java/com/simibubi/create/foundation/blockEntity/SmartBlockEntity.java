@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class SmartBlockEntity extends BlockEntity {
     private final Map<BehaviourType<?>, BlockEntityBehaviour> behaviours = new LinkedHashMap<>();
     private boolean chunkUnloaded;
+    private boolean initialized;
 
     public SmartBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -30,7 +31,14 @@ public abstract class SmartBlockEntity extends BlockEntity {
 
     public abstract void addBehaviours(List<BlockEntityBehaviour> behaviours);
 
-    public void tick() { forEachBehaviour(BlockEntityBehaviour::tick); }
+    /** The first tick in a level initializes the behaviours, then every tick ticks them. */
+    public void tick() {
+        if (!initialized && level != null) {
+            initialized = true;
+            forEachBehaviour(BlockEntityBehaviour::initialize);
+        }
+        forEachBehaviour(BlockEntityBehaviour::tick);
+    }
 
     protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
         super.saveAdditional(tag, registries);

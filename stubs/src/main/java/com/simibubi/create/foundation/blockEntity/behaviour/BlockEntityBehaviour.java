@@ -17,6 +17,8 @@ public abstract class BlockEntityBehaviour {
 
     public abstract BehaviourType<?> getType();
 
+    public void initialize() {}
+
     public void tick() {}
 
     public void read(CompoundTag nbt, HolderLookup.Provider registries, boolean clientPacket) {}

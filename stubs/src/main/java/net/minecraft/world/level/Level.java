@@ -51,12 +51,14 @@ public abstract class Level implements LevelAccessor {
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(load(pos)); }
 
     /** Whether the chunk holding pos is loaded; reading or writing a block there loads it, as the server does. */
-    public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(BlockPos.asLong(pos.getX() >> 4, 0, pos.getZ() >> 4)); }
+    public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(chunk(pos)); }
 
     private long load(BlockPos pos) {
-        loadedChunks.add(BlockPos.asLong(pos.getX() >> 4, 0, pos.getZ() >> 4));
+        loadedChunks.add(chunk(pos));
         return pos.asLong();
     }
+
+    private static long chunk(BlockPos pos) { return BlockPos.asLong(pos.getX() >> 4, 0, pos.getZ() >> 4); }
 
     public Collection<BlockEntity> blockEntities() { return blockEntities.values(); }
 

@@ -3,7 +3,6 @@ package dev.galbedex.coastersengineered;
 import dev.galbedex.coastersengineered.span.TrackSpanBehaviour;
 import dev.galbedex.coastersengineered.span.TrackSpanIndex;
 import dev.ryanhcode.sable.api.physics.PhysicsPipeline;
-import dev.ryanhcode.sable.api.physics.force.ForceGroup;
 import dev.ryanhcode.sable.api.physics.force.ForceGroups;
 import dev.ryanhcode.sable.api.physics.force.QueuedForceGroup;
 import dev.ryanhcode.sable.api.physics.mass.MassData;

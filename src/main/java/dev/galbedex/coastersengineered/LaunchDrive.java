@@ -3,7 +3,6 @@ package dev.galbedex.coastersengineered;
 import dev.galbedex.coastersengineered.span.TrackSpanBehaviour;
 import dev.galbedex.coastersengineered.span.TrackSpanIndex;
 import dev.ryanhcode.sable.api.physics.PhysicsPipeline;
-import dev.ryanhcode.sable.api.physics.force.ForceGroup;
 import dev.ryanhcode.sable.api.physics.force.ForceGroups;
 import dev.ryanhcode.sable.api.physics.force.QueuedForceGroup;
 import dev.ryanhcode.sable.api.physics.mass.MassData;
@@ -99,7 +98,7 @@ public final class LaunchDrive {
         sub.logicalPose().orientation().transformInverse(impulse);
         QueuedForceGroup group =
                 sub.getOrCreateQueuedForceGroup(
-                        (ForceGroup) ForceGroups.MAGNETIC_FORCE.get());
+                        ForceGroups.MAGNETIC_FORCE.get());
         group.recordPointForce(new Vector3d(massData.getCenterOfMass()), impulse);
         TrackSounds.stream(
                 TrackKind.LAUNCH,

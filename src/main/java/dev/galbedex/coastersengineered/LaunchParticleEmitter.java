@@ -30,7 +30,7 @@ public final class LaunchParticleEmitter {
             return null;
         }
         // Hand back the primary side of the curve, whichever orientation is stored.
-        BezierConnection raw = (BezierConnection) host.getAnchorPeerCurvesView().get(segment.edgeTo());
+        BezierConnection raw = host.getAnchorPeerCurvesView().get(segment.edgeTo());
         if (raw == null) {
             return null;
         }

@@ -30,7 +30,7 @@ public abstract class CoasterAnchorpointBlockEntityMixin {
         CoasterAnchorpointBlockEntity self = (CoasterAnchorpointBlockEntity) (Object) this;
         for (TrackKind kind : TrackKind.values()) {
             behaviours.add(new TrackSpanBehaviour(self, kind));
-            ((List) behaviours).add(SpanSettings.create(self, kind));
+            behaviours.add(SpanSettings.create(self, kind));
         }
     }
 

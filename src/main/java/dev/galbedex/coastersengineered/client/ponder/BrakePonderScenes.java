@@ -10,7 +10,6 @@ import dev.galbedex.coastersengineered.span.TrackSpan;
 import dev.galbedex.coastersengineered.span.TrackSpanBehaviour;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.createmod.catnip.math.Pointing;
 import net.createmod.ponder.api.PonderPalette;
@@ -165,7 +164,7 @@ public final class BrakePonderScenes {
     private static void setStyled(CreateSceneBuilder scene, boolean styled) {
         BlockPos left = ANCHOR_LEFT.atY(1);
         BlockPos right = ANCHOR_RIGHT.atY(1);
-        scene.addInstruction((Consumer<PonderScene>) ponderScene -> {
+        scene.addInstruction(ponderScene -> {
             applyStyled(ponderScene.getWorld(), left, right, styled);
             redraw(ponderScene);
         });

@@ -12,7 +12,6 @@ import dev.silvergold.simulatedcoasters.ponder.CoasterCartPonderExtras;
 import dev.silvergold.simulatedcoasters.ponder.elements.CoasterCartExtrasElement;
 
 import java.util.List;
-import java.util.function.Consumer;
 
 import net.createmod.catnip.math.Pointing;
 import net.createmod.ponder.api.PonderPalette;
@@ -212,7 +211,7 @@ public final class LaunchPonderScenes {
     private static void setStyled(CreateSceneBuilder scene, boolean styled) {
         BlockPos left = ANCHOR_LEFT.atY(1);
         BlockPos right = ANCHOR_RIGHT.atY(1);
-        scene.addInstruction((Consumer<PonderScene>) ponderScene -> {
+        scene.addInstruction(ponderScene -> {
             applyStyled(ponderScene.getWorld(), left, right, styled);
             redraw(ponderScene);
         });

@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class SensorPonderScenes {
@@ -41,12 +40,12 @@ public final class SensorPonderScenes {
     }
 
     private static BlockState sensor(Direction facing) {
-        return ((TracksideSensorBlock) CoastersEngineeredRegistry.TRACKSIDE_SENSOR.get()).defaultBlockState()
+        return CoastersEngineeredRegistry.TRACKSIDE_SENSOR.get().defaultBlockState()
                 .setValue(TracksideSensorBlock.FACING, facing);
     }
 
     private static BlockState byId(String namespace, String path) {
-        return ((Block) BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath(namespace, path)))
+        return BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath(namespace, path))
                 .defaultBlockState();
     }
 

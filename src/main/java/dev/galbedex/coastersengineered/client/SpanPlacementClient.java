@@ -153,7 +153,7 @@ public final class SpanPlacementClient {
         // Keep the selected anchor outlined; a vanished anchor drops the
         // selection.
         if (!(mc.level.getBlockEntity(selectedAnchor)
-                instanceof dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity)) {
+                instanceof CoasterAnchorpointBlockEntity)) {
             clearSelection();
             clearAllOutlines();
             endActionBarIfShowing(mc.player);
@@ -187,13 +187,13 @@ public final class SpanPlacementClient {
 
     /** Validity of the previewed span. */
     private static Status statusOf(Minecraft mc, boolean hasHoverTarget,
-                                   @Nullable dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphSpans.SpanPath path) {
+                                   @Nullable CoasterPathGraphSpans.SpanPath path) {
         if (!hasHoverTarget) return Status.NONE;
         if (path == null || path.segments().isEmpty()) return Status.NOT_CONNECTED;
         if (!CoasterPathGraphSpans.isWithinChainLiftSpan(path.totalLength())) return Status.TOO_LONG;
         if (selectedAnchor != null && ChainLiftSpanOverlap.overlapsAnyExisting(
                 mc.level, path, selectedAnchor,
-                net.createmod.catnip.animation.AnimationTickHolder.getPartialTicks(mc.level))) {
+                AnimationTickHolder.getPartialTicks(mc.level))) {
             return Status.OVERLAPS;
         }
         return Status.VALID;
@@ -223,7 +223,7 @@ public final class SpanPlacementClient {
         var bezier = access.coastersengineered$bc();
         var point = access.coastersengineered$hoverWorld();
         if (bezier == null || point == null) return null;
-        double partialTick = net.createmod.catnip.animation.AnimationTickHolder.getPartialTicks(mc.level);
+        double partialTick = AnimationTickHolder.getPartialTicks(mc.level);
         var edges = dev.silvergold.simulatedcoasters.track.graph.CoasterPathGraphManager
                 .edgesForBezier(graph, bezier);
         if (edges.isEmpty()) return null;
@@ -243,7 +243,7 @@ public final class SpanPlacementClient {
             BlockPos pos = bhr.getBlockPos();
             return isEligibleStartAnchor(mc.level, pos) ? pos.immutable() : null;
         }
-        BlockPos anchor = dev.silvergold.simulatedcoasters.client.track.CoasterTrackOpenEndpointOutlineClient
+        BlockPos anchor = CoasterTrackOpenEndpointOutlineClient
                 .resolveClosestCurveAnchor(mc);
         return anchor != null && isEligibleStartAnchor(mc.level, anchor) ? anchor.immutable() : null;
     }

@@ -164,8 +164,7 @@ public record SpanPayload(TrackKind kind, BlockPos startAnchor,
      * and no span of any kind already on it.
      */
     private static boolean isEligibleStartAnchor(CoasterAnchorpointBlockEntity anchor) {
-        int legCount = anchor.legCount();
-        if (legCount < 1 || anchor.hasChainLiftShaft())
+        if (anchor.legCount() < 1 || anchor.hasChainLiftShaft())
             return false;
         for (TrackKind other : TrackKind.values()) {
             TrackSpanBehaviour run = TrackSpanBehaviour.of(anchor, other);

@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Extends the chain-lift overlap check to our own runs: when Sable's {@code overlapsAnyExisting} finds no overlap,
- * this RETURN ORs in {@link TrackSpanIndex#overlapsOwnRuns}.
+ * Extends the chain-lift overlap check to our own runs: when Simulated Coasters' {@code overlapsAnyExisting} finds no
+ * overlap, this RETURN ORs in {@link TrackSpanIndex#overlapsOwnRuns}.
  */
 @Mixin(targets = "dev.silvergold.simulatedcoasters.track.chainlift.ChainLiftSpanOverlap", remap = false)
 public abstract class ChainLiftSpanOverlapMixin {
@@ -22,7 +22,7 @@ public abstract class ChainLiftSpanOverlapMixin {
                                                         BlockPos newStartAnchor, double partialTickForRender,
                                                         CallbackInfoReturnable<Boolean> cir) {
         if (cir.getReturnValueZ()) {
-            return; // Sable's own check already found an overlap
+            return; // Simulated Coasters' own check already found an overlap
         }
         if (TrackSpanIndex.overlapsOwnRuns(level, candidate, newStartAnchor)) {
             cir.setReturnValue(true);

@@ -16,8 +16,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Applies {@link LaunchDrive}, {@link BrakeDrive}, and {@link TracksideSensors} at the head of Sable's chain-lift
- * speed match.
+ * Applies {@link LaunchDrive}, {@link BrakeDrive}, and {@link TracksideSensors} at the head of Simulated Coasters'
+ * chain-lift speed match.
  *
  * <p>One injection hosts all three behaviours so they always run in this order within a tick.
  */
@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class CoasterCartChainLiftDriveMixin {
 
     @Inject(method = "applySpeedMatch", at = @At("HEAD"))
-    private static void coastersengineered$lsmDrive(
+    private static void coastersengineered$applyDrivesAndSensors(
             ServerSubLevel sub,
             ServerLevel level,
             SubLevelPhysicsSystem physics,

@@ -22,9 +22,9 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Client-side removal for our span runs. Both of Sable's chain-lift removal hooks (at an anchor and on a curve) are
- * injected at HEAD, so when one of our runs is found there, a remove request for it is sent to the server instead of
- * Sable's chain-lift removal running.
+ * Client-side removal for our span runs. Both of Simulated Coasters' chain-lift removal hooks (at an anchor and on a
+ * curve) are injected at HEAD, so when one of our runs is found there, a remove request for it is sent to the server
+ * instead of Simulated Coasters' chain-lift removal running.
  */
 @Mixin(targets = "dev.silvergold.simulatedcoasters.client.track.BezierHandleEditMode", remap = false)
 public abstract class BezierHandleEditModeMixin {

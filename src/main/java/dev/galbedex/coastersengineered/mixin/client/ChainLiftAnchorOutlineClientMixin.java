@@ -11,8 +11,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Makes anchors owning one of our runs ineligible as chain-lift start anchors, which suppresses Sable's chain-lift
- * outline on them.
+ * Makes anchors owning one of our runs ineligible as chain-lift start anchors, which suppresses Simulated Coasters'
+ * chain-lift outline on them.
  */
 @Mixin(targets = "dev.silvergold.simulatedcoasters.client.track.ChainLiftAnchorOutlineClient", remap = false)
 public abstract class ChainLiftAnchorOutlineClientMixin {

@@ -10,7 +10,7 @@ import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 
 /**
- * Exposes Sable's {@code HoveredCoasterCurve} accessors {@code bc()} and {@code hoverWorld()} through the
+ * Exposes Simulated Coasters' {@code HoveredCoasterCurve} accessors {@code bc()} and {@code hoverWorld()} through the
  * {@link HoveredCurveAccess} interface.
  */
 @Mixin(

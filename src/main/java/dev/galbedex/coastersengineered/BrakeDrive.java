@@ -82,9 +82,9 @@ public final class BrakeDrive {
 
         // Doubled catch-up rate (deceleration cap) when holding at 0 and nearly stopped; never past the target.
         double rate = (target == 0 && speed < HOLD_SPEED) ? 2.0 : 1.0;
-        double motorFm = mass * (speed - target) / dt;
+        double needed = mass * (speed - target) / dt;
         double aMax = CoastersEngineeredConfig.MAX_BRAKE_DECELERATION.get();
-        double force = Math.min(CoastersEngineeredConfig.MAX_BRAKE_FORCE.get(), Math.min(motorFm, rate * aMax * mass));
+        double force = Math.min(CoastersEngineeredConfig.MAX_BRAKE_FORCE.get(), Math.min(needed, rate * aMax * mass));
         if (force <= 0.0) {
             return;
         }
@@ -97,10 +97,10 @@ public final class BrakeDrive {
 
         // The same impulse is also recorded, in local space at the center of mass, in the
         // magnetic force group.
-        Vector3d force3 = new Vector3d(dir).mul(force * dt);
-        sub.logicalPose().orientation().transformInverse(force3);
+        Vector3d impulse = new Vector3d(dir).mul(force * dt);
+        sub.logicalPose().orientation().transformInverse(impulse);
         QueuedForceGroup forces = sub.getOrCreateQueuedForceGroup(ForceGroups.MAGNETIC_FORCE.get());
-        forces.recordPointForce(new Vector3d(massData.getCenterOfMass()), force3);
+        forces.recordPointForce(new Vector3d(massData.getCenterOfMass()), impulse);
 
         // Brake hiss, positioned at the track hit.
         if (speed > HISS_MIN_SPEED) {

@@ -171,9 +171,9 @@ public final class BrakePonderScenes {
     }
 
     private static void applyStyled(PonderLevel level, BlockPos anchor, BlockPos peer, boolean styled) {
-        TrackSpanBehaviour curves = TrackSpanBehaviour.at(level, anchor, TrackKind.BRAKE);
-        if (curves != null) {
-            curves.setSpan(styled
+        TrackSpanBehaviour run = TrackSpanBehaviour.at(level, anchor, TrackKind.BRAKE);
+        if (run != null) {
+            run.setSpan(styled
                 ? new TrackSpan(List.of(new SpanSegment(anchor, peer, 0.0, 1.0)))
                 : TrackSpan.EMPTY);
         }

@@ -218,9 +218,9 @@ public final class LaunchPonderScenes {
     }
 
     private static void applyStyled(PonderLevel level, BlockPos anchor, BlockPos peer, boolean styled) {
-        TrackSpanBehaviour curves = TrackSpanBehaviour.at(level, anchor, TrackKind.LAUNCH);
-        if (curves != null) {
-            curves.setSpan(styled ? new TrackSpan(List.of(new SpanSegment(anchor, peer, 0.0, 1.0)))
+        TrackSpanBehaviour run = TrackSpanBehaviour.at(level, anchor, TrackKind.LAUNCH);
+        if (run != null) {
+            run.setSpan(styled ? new TrackSpan(List.of(new SpanSegment(anchor, peer, 0.0, 1.0)))
                     : TrackSpan.EMPTY);
         }
     }

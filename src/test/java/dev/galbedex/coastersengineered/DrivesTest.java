@@ -77,7 +77,7 @@ class DrivesTest {
                 .anyMatch(s -> s.getLocation().getPath().equals(sound));
     }
 
-    /** Job 6: a powered launch run takes an upgraded cart to its target at maxAcceleration; hum, particles. */
+    /** A powered launch run takes an upgraded cart to its target at maxAcceleration; hum, particles. */
     @Test
     void launch() {
         span(LAUNCH, 1, true);
@@ -89,7 +89,7 @@ class DrivesTest {
                 && p.x() > 0 && p.x() < 25));
     }
 
-    /** Job 7: an unpowered brake run slows an upgraded cart either way to target at the cap, hissing; power frees.
+    /** An unpowered brake run slows an upgraded cart either way to target at the cap, hissing; power frees.
      *  A cart leaving a launch run for a brake run within a tick hums and hisses. */
     @Test
     void brake() {
@@ -150,7 +150,7 @@ class DrivesTest {
         return level.getBlockState(A).getValue(CartUpgradeState.UPGRADED);
     }
 
-    /** Job 8: a Precision Mechanism fits the upgrade, sneaking takes it back (not in creative); other items don't. */
+    /** A Precision Mechanism fits the upgrade, sneaking takes it back (not in creative); other items don't. */
     @Test
     void cartUpgrade() {
         level = TestWorld.fresh();
@@ -191,7 +191,7 @@ class DrivesTest {
         ModLoader.tick();
     }
 
-    /** Job 5: the launch slider shows across the track once A owns a launch span; both boards; saved under own keys. */
+    /** The launch slider shows across the track once A owns a launch span; both boards; saved under own keys. */
     @Test
     void sliders() {
         level = TestWorld.fresh();
@@ -223,7 +223,7 @@ class DrivesTest {
         assertEquals(7, setting(level, C, BRAKE).getValue());
     }
 
-    /** Job 16: the SERVER config's bounded values, set through the config screen, bound the sliders; unloaded, 40. */
+    /** The SERVER config's bounded values, set through the config screen, bound the sliders; unloaded, 40. */
     @Test
     void config() {
         level = TestWorld.fresh();

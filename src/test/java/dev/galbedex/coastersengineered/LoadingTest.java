@@ -49,7 +49,7 @@ class LoadingTest {
         return ResourceLocation.fromNamespaceAndPath(CoastersEngineered.MOD_ID, path);
     }
 
-    /** Job 1: content, config, payloads, client parts, mixins; the listeners act. */
+    /** Content, config, payloads, client parts, mixins; the listeners act. */
     @Test
     void modLoads() {
         var level = TestWorld.fresh();

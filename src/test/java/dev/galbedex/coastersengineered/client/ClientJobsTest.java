@@ -48,7 +48,7 @@ import org.junit.jupiter.api.Test;
 class ClientJobsTest {
     static final Minecraft MC = Minecraft.getInstance();
 
-    /** Job 11: a loop per kind and anchor, eased to its targets, faded and stopped once updates end. */
+    /** A loop per kind and anchor, eased to its targets, faded and stopped once updates end. */
     @Test
     void trackSound() {
         TestWorld.fresh();
@@ -85,7 +85,7 @@ class ClientJobsTest {
                 new TrackSoundPayload(k, id, 4, 2, 5, .5f));
     }
 
-    /** Job 12: fins along a span, lit lamps on its powered anchor, carved bottom. */
+    /** Fins along a span, lit lamps on its powered anchor, carved bottom. */
     @Test
     void renders() {
         var level = TestWorld.fresh();
@@ -112,7 +112,7 @@ class ClientJobsTest {
                 bs.drawn.stream().flatMap(d -> d.models.stream()).map(m -> m.model()).toList());
     }
 
-    /** Job 13: scenes in order, played out; the styled span on and off; fins and lamp drawn. */
+    /** Scenes in order, played out; the styled span on and off; fins and lamp drawn. */
     @Test
     void ponder() {
         TestWorld.fresh();

@@ -56,7 +56,7 @@ class TracksideSensorTest {
         assertEquals(power > 0, level.getBlockState(AT).getValue(POWERED));
     }
 
-    /** Job 9: a cart through the beam: last speed, signal ceil(17/40 x 15) at a neighbour, POWERED, goggles; the
+    /** A cart through the beam: last speed, signal ceil(17/40 x 15) at a neighbour, POWERED, goggles; the
      *  goggles follow a second cart of the same signal. */
     @Test
     void cartCrossingTheBeam() {
@@ -98,7 +98,7 @@ class TracksideSensorTest {
         signal(1);
     }
 
-    /** Job 10: cart_speed on the sensor block shows its last speed rounded; 0 off a sensor. */
+    /** The cart_speed source on the sensor block shows its last speed rounded; 0 off a sensor. */
     @Test
     void displaySource() {
         sensor();

@@ -113,7 +113,7 @@ class SpanToolTest {
         return Component.translatable("coastersengineered.span." + key).getString();
     }
 
-    /** Job 2: magnet or iron sheet, tap an anchor then a curve; the server stores the span, takes one item, waxes; the client sees it. */
+    /** Magnet or iron sheet, tap an anchor then a curve; the server stores the span, takes one item, waxes; the client sees it. */
     @Test
     void placesSpan() {
         ServerLevel level = world();
@@ -131,7 +131,7 @@ class SpanToolTest {
         assertTrue(run(ModLoader.clientLevel(), B, TrackKind.BRAKE).hasSpan());
     }
 
-    /** Job 3: per tick the target, then the selected anchor and the hovered edge (white / red + action bar), particles; put away clears. */
+    /** Per tick the target, then the selected anchor and the hovered edge (white / red + action bar), particles; put away clears. */
     @Test
     void previewsSpan() {
         world();
@@ -166,7 +166,7 @@ class SpanToolTest {
         assertNull(outlineAt(p));
     }
 
-    /** Job 4: sneak + wrench on the anchor or on a covered curve clears the span, resets the slider, returns the item (not in creative). */
+    /** Sneak + wrench on the anchor or on a covered curve clears the span, resets the slider, returns the item (not in creative). */
     @Test
     void removesSpan() {
         ServerLevel level = world();
@@ -203,7 +203,7 @@ class SpanToolTest {
         assertEquals(1, magnetsInInventory());
     }
 
-    /** Job 14: chain-lift commits at a run's anchor or over a run are refused; the chain-lift outline skips run anchors. */
+    /** Chain-lift commits at a run's anchor or over a run are refused; the chain-lift outline skips run anchors. */
     @Test
     void chainLiftInterplay() {
         world();
@@ -227,7 +227,7 @@ class SpanToolTest {
         assertTrue(Outliner.getInstance().getOutlines().containsKey(ChainLiftAnchorOutlineClient.OUTLINE_KEY));
     }
 
-    /** Job 15: LevelEvent.Unload empties the level's span indexes and the client tool forgets its selection. */
+    /** LevelEvent.Unload empties the level's span indexes and the client tool forgets its selection. */
     @Test
     void levelUnload() {
         ServerLevel level = world();
@@ -248,7 +248,7 @@ class SpanToolTest {
         assertFalse(run(level, B, LAUNCH).hasSpan());
     }
 
-    /** Job 2 refusals on the server: wrong item, too long, out of reach, anchor owning a span, overlap (also after a
+    /** Refusals on the server: wrong item, too long, out of reach, anchor owning a span, overlap (also after a
      *  reload), chain-lift shaft, no leg. */
     @Test
     void refusesSpans() {
